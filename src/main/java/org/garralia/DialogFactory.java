@@ -1,0 +1,111 @@
+package org.garralia;
+
+import android.view.ViewGroup;
+
+import base.core.env.AppEnv;
+
+/**
+ * A lazily created single instance that builds dialogs sharing one set of labels.
+ */
+public class DialogFactory
+{
+  private static DialogFactory instance;
+  boolean enabled = true;
+  
+  public static DialogFactory getInstance()
+  {
+    if (instance == null) {
+      instance = new DialogFactory();
+    }
+    return instance;
+  }
+  
+  /**
+   * Builds a non-cancelable dialog. The container is used only when inset is true and it is
+   * non-null; otherwise it is null.
+   */
+  public DialogBuilder buildDialog(ViewGroup container, String tag, int layoutId, boolean inset)
+  {
+    ViewGroup targetContainer;
+    if ((inset) && (container != null)) {
+      targetContainer = container;
+    } else {
+      targetContainer = null;
+    }
+    // All three builders repeat this label set, so a change to one label has to be made in each.
+    DialogConfig config = new DialogConfig(AppEnv.getContext()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    
+    return new DialogBuilderBase(AppEnv.getContext(), tag).setContainer(targetContainer).setCancelable(false).setConfig(config).build();
+  }
+  
+  /**
+   * Same as buildDialog, with a fixed width and height added.
+   */
+  public DialogBuilder buildDialogWithSize(ViewGroup container, String tag, int layoutId, int width, int height, boolean inset)
+  {
+    ViewGroup targetContainer;
+    if ((inset) && (container != null)) {
+      targetContainer = container;
+    } else {
+      targetContainer = null;
+    }
+    DialogConfig config = new DialogConfig(AppEnv.getContext()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    
+    return new DialogBuilderBase(AppEnv.getContext(), tag).setContainer(targetContainer).setCancelable(false).setConfig(config).setSize(width, height).build();
+  }
+  
+  /**
+   * Same labels and container rule as buildDialog, but setCancelable is not called, so the
+   * builder's default applies.
+   */
+  public DialogBuilder buildSimpleDialog(ViewGroup container, String tag, int layoutId, boolean inset)
+  {
+    ViewGroup targetContainer;
+    if ((inset) && (container != null)) {
+      targetContainer = container;
+    } else {
+      targetContainer = null;
+    }
+    DialogConfig config = new DialogConfig(AppEnv.getContext()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    
+    return new DialogBuilderBase(AppEnv.getContext(), tag).setContainer(targetContainer).setConfig(config).build();
+  }
+  
+  public void setEnabled(boolean value)
+  {
+    enabled = value;
+  }
+  
+  /**
+   * Shown without a container, because inset is passed as false.
+   */
+  public void showDialog(String tag, int layoutId, DialogCallback<DialogResult> callback)
+  {
+    DialogHelper.getInstance(AppEnv.getContext()).display(AppEnv.getContext(), buildSimpleDialog(null, tag, layoutId, false), callback);
+  }
+  
+  /**
+   * A sized, non-cancelable dialog shown into the container, with the callback receiving the
+   * result.
+   */
+  public void showDialogWithCallback(String tag, ViewGroup container, int layoutId, int width, int height, DialogCallback<DialogResult> callback, boolean inset)
+  {
+    DialogHelper.getInstance(AppEnv.getContext()).displayInto(AppEnv.getContext(), buildDialogWithSize(container, tag, layoutId, width, height, inset), callback);
+  }
+  
+  /**
+   * Uses the simple builder, so cancelability stays at the builder's default.
+   */
+  public void showDialogWithGroup(String tag, ViewGroup container, int layoutId, DialogCallback<DialogResult> callback, boolean inset)
+  {
+    DialogHelper.getInstance(AppEnv.getContext()).displayInto(AppEnv.getContext(), buildSimpleDialog(container, tag, layoutId, inset), callback);
+  }
+  
+  /**
+   * A sized dialog shown with no callback, so its result is not delivered anywhere.
+   */
+  public void showDialogWithSize(String tag, ViewGroup container, int layoutId, int width, int height, boolean inset)
+  {
+    DialogHelper.getInstance(AppEnv.getContext()).show(buildDialogWithSize(container, tag, layoutId, width, height, inset));
+  }
+}

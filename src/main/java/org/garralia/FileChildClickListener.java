@@ -1,0 +1,42 @@
+package org.garralia;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.ui.main.MainActivity;
+
+class FileChildClickListener implements ChildClickListener {
+
+    final FileListFragment fragment;
+
+    FileChildClickListener(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChildClick(ListItem item, View v, int groupPosition, int childPosition) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // The child must be a MediaItem; its uri and mime come from onLoadResults.
+        intent.setDataAndType(((MediaItem) fragment.groups.get(groupPosition).
+                        getItems().get(childPosition)).
+                        getUri(),
+                ((MediaItem) fragment.groups.get(groupPosition).
+                        getItems().get(childPosition)).
+                        getMime());
+
+        // The activity starts only if something resolves the intent; otherwise a message is shown.
+        // Start failures are logged rather than thrown.
+        if (NetworkUtils.canResolve(fragment.getActivity(), intent)) {
+            try {
+                fragment.startActivity(intent);
+            } catch (Exception e) {
+                LogUtils.log(e);
+            }
+        } else {
+            ((MainActivity) fragment.getActivity()).showMessage(2131230831);
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package org.garralia;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Lists up to five rows, and which rows appear depends on whether details and stats are set.
+ */
+public class ItemAdapter extends AdapterBase
+{
+  ClickListenerBase clickListener;
+  private Context context;
+  private DetailsModel details;
+  private HintAnimator adHelper;
+  private int[] iconColors;
+  private DialogResult stats;
+  
+  public ItemAdapter(Context context)
+  {
+    this.context = context;
+    iconColors = new int[] { ContextColors.getColor(context, 2131558493), ContextColors.getColor(context, 2131558488), ContextColors.getColor(context, 2131558495), ContextColors.getColor(context, 2131558491), ContextColors.getColor(context, 2131558487), ContextColors.getColor(context, 2131558492) };
+  }
+  
+  public void setStats(DialogResult stats)
+  {
+    this.stats = stats;
+    // Each setter rebinds everything, since the row count and types depend on both fields.
+    notifyDataSetChanged();
+  }
+  
+  public void setDetails(DetailsModel details)
+  {
+    this.details = details;
+    notifyDataSetChanged();
+  }
+  
+  public void setClickListener(ClickListenerBase clickListener)
+  {
+    this.clickListener = clickListener;
+  }
+  
+  @Override
+  public int getItemCount()
+  {
+    // There are three fixed rows, plus one for details and one for stats. Both set gives 5, and
+    // either one alone gives 4.
+    int count;
+    if (details == null) {
+      if (stats == null) {
+        count = 3;
+      } else {
+        count = 4;
+      }
+    }
+    else if (stats != null) {
+      count = 5;
+    } else {
+      count = 4;
+    }
+    return count;
+  }
+  
+  /**
+   * The types are 0 main (details), 1 folder (stats), 2 header, 3 empty and 4 action. Optional
+   * rows come first, so with only stats present, position 0 is type 1. Positions past the end map
+   * to type 4.
+   */
+  @Override
+  public int getItemViewType(int pos)
+  {
+    int type;
+    if (details == null) {
+      if (stats == null)
+      {
+        if (pos == 0) {
+          type = 2;
+        } else if (pos == 1) {
+          type = 3;
+        } else {
+          type = 4;
+        }
+      }
+      else if (pos == 0) {
+        type = 1;
+      } else if (pos == 1) {
+        type = 2;
+      } else if (pos == 2) {
+        type = 3;
+      } else {
+        type = 4;
+      }
+    }
+    else if (stats != null)
+    {
+      if (pos == 0) {
+        type = 0;
+      } else if (pos == 1) {
+        type = 1;
+      } else if (pos == 2) {
+        type = 2;
+      } else if (pos == 3) {
+        type = 3;
+      } else {
+        type = 4;
+      }
+    }
+    else if (pos == 0) {
+      type = 0;
+    } else if (pos == 1) {
+      type = 2;
+    } else if (pos == 2) {
+      type = 3;
+    } else {
+      type = 4;
+    }
+    return type;
+  }
+  
+  @Override
+  public void onBindViewHolder(ListItem holder, int pos)
+  {
+    // Type 0 exists only when details is non-null, so details is used here without a check.
+    if (getItemViewType(pos) == 0)
+    {
+      MainHolder mainHolder = (MainHolder)holder;
+      // The chart is set up only when chart data exists, while the text fields below are always
+      // filled.
+      if (details.getChartData() != null)
+      {
+        mainHolder.chart.setTextSize(16.0F);
+        mainHolder.chart.setTextColor(ContextColors.getColor(context, 2131558584));
+        mainHolder.chart.setMargin(10);
+        mainHolder.chart.setColors(iconColors);
+        mainHolder.chart.setLabelColor(ContextColors.getColor(context, 2131558494));
+        mainHolder.chart.setValues(details.getChartData(), details.getChartTotal());
+      }
+      mainHolder.totalText.setText(MediaQueryHelper.formatFileSize(details.getTotalSize()));
+      mainHolder.usedText.setText(MediaQueryHelper.formatFileSize(details.getUsedSize()));
+      mainHolder.freeText.setText(MediaQueryHelper.formatFileSize(details.getFreeSize()));
+      mainHolder.countText.setText(MediaQueryHelper.formatFileSize(details.getFileCount()));
+      mainHolder.folderText.setText(MediaQueryHelper.formatFileSize(details.getFolderCount()));
+      mainHolder.dateText.setText(MediaQueryHelper.formatFileSize(details.getLastModified()));
+    }
+    else if (getItemViewType(pos) == 1)
+    {
+      FolderHolder folderHolder = (FolderHolder)holder;
+      // Cleared before attaching, so a rebound holder does not collect several dialogs.
+      folderHolder.container.removeAllViews();
+      DialogHelper.attach(context, stats, DialogFactory.getInstance().buildDialog(folderHolder.container, Constants.FOLDER_NAME, 2130968701, true));
+      
+      // Replaced on every bind, so only the last bound folder row's animator is kept, and it
+      // starts hidden.
+      adHelper = new HintAnimator(folderHolder.container.findViewById(2131689624));
+      adHelper.hide();
+    }
+    else if (getItemViewType(pos) == 2)
+    {
+      HeaderHolder headerHolder = (HeaderHolder)holder;
+      headerHolder.title.setText(context.getString(2131230838) + context.getString(2131231078));
+    }
+    else if (getItemViewType(pos) == 3)
+    {
+      EmptyHolder emptyHolder = (EmptyHolder)holder;
+      emptyHolder.icon.setImageResource(2130838065);
+      emptyHolder.title.setText(context.getString(2131230966));
+      emptyHolder.subtitle.setText(context.getString(2131231196));
+    }
+    else
+    {
+      ActionHolder actionHolder = (ActionHolder)holder;
+      actionHolder.icon.setImageResource(2130837607);
+      actionHolder.title.setText(context.getString(2131230887));
+      actionHolder.subtitle.setText(context.getString(2131230886));
+    }
+  }
+  
+  @Override
+  public ListItem onCreateViewHolder(ViewGroup parent, int viewType)
+  {
+    ListItem holder;
+    
+
+    if (viewType == 0)
+    {
+      // Types 0 and 4 inflate with the adapter's context, while the other types use the parent's.
+      View view = LayoutInflater.from(context).inflate(2130968633, parent, false);
+      holder = new MainHolder(this, view);
+    }
+    else if (viewType == 1)
+    {
+      View view = LayoutInflater.from(parent.getContext()).inflate(2130968630, parent, false);
+      holder = new FolderHolder(this, view);
+    }
+    else if (viewType == 2)
+    {
+      View view = LayoutInflater.from(parent.getContext()).inflate(2130968637, parent, false);
+      holder = new HeaderHolder(this, view);
+    }
+    else if (viewType == 3)
+    {
+      View view = LayoutInflater.from(parent.getContext()).inflate(2130968638, parent, false);
+      holder = new EmptyHolder(this, view);
+    }
+    else
+    {
+      // The action row reuses the empty row's layout.
+      View view = LayoutInflater.from(context).inflate(2130968638, parent, false);
+      
+      holder = new ActionHolder(this, view);
+    }
+    return holder;
+  }
+}

@@ -1,0 +1,27 @@
+package org.garralia;
+
+import android.view.View;
+
+class PanelOpenListener extends ViewTransitionListener {
+	final SlidingPanel panel;
+
+	PanelOpenListener (SlidingPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override public void onOpen (View view) {
+		super.onOpen(view);
+
+		panel.animating = true;
+	}
+
+	/**
+	 * Once the transition ends, the panel content is emptied and the toggle accepts clicks again.
+	 */
+	@Override public void onClose (View view) {
+		super.onClose(view);
+
+		panel.contentLayout.removeAllViews();
+		panel.animating = false;
+	}
+}

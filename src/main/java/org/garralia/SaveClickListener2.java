@@ -1,0 +1,28 @@
+package org.garralia;
+
+import android.content.DialogInterface;
+
+import app.ui.base.activity.BaseActivity;
+
+import org.garralia.ConnectionContract.Connection;
+
+class SaveClickListener2 implements DialogInterface.OnClickListener {
+    final ConnectionEditDialog owner;
+
+    SaveClickListener2(ConnectionEditDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        BaseActivity activity = (BaseActivity) owner.getActivity();
+        Connection connection = owner.buildConnection();
+
+        // Invalid input saves nothing and shows no message.
+        if (owner.isValid(connection)) {
+            SaveConnectionTask task = new SaveConnectionTask(owner, activity, connection);
+            // The save runs off the UI thread on the executor returned for this key.
+            task.executeOnExecutor(PackageUtils.getExecutor("com.super.file.manager.explorer.explorer"), new Void[]{});
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package org.garralia;
+
+import app.common.context.AppContextHolder;
+
+public class TimeAgoFormatter {
+    /**
+     * date is in epoch milliseconds. Examples: 30 s ago or a future time gives justnow; 90 s gives
+     * 1 plus minuteago; 7200 s gives 2 plus hoursago.
+     */
+    public static String timeAgo(long date) {
+        long currentDate = System.currentTimeMillis();
+        long timePassed = (currentDate - date) / 1000;
+        String text = "";
+        if (currentDate - date < 0) {
+            text = AppContextHolder.getContext().getString(R.string.justnow);
+        } else if (timePassed < 60) {
+            text = AppContextHolder.getContext().getString(R.string.justnow);
+        } else if (timePassed >= 60 && timePassed < 3600) {
+            // The count is joined to the resource text with nothing between, so any spacing must
+            // come from the string.
+            text = timePassed / 60 + "" + (((timePassed / 60 == 1) ? AppContextHolder.getContext().getString(R.string.minuteago) : AppContextHolder.getContext().getString(R.string.minutesago)));
+        } else if (timePassed >= 3600 && timePassed < 86400) {
+            text = timePassed / 3600 + "" + ((timePassed / 3600 == 1) ? AppContextHolder.getContext().getString(R.string.hourago) : AppContextHolder.getContext().getString(R.string.hoursago));
+        } else {
+            long days = (timePassed / 86400);
+            text = days + "" + ((days == 1) ? AppContextHolder.getContext().getString(R.string.dayago) : AppContextHolder.getContext().getString(R.string.daysago));
+        }
+        return text;
+    }
+}
