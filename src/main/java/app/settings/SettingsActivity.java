@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.base.MainApplication;
+import base.app.core.App;
 
 import org.garralia.SectionEightSetting;
 import org.garralia.SectionTwoSetting;
@@ -24,8 +24,8 @@ import org.garralia.SectionThreeSetting;
 import org.garralia.SectionFourSetting;
 import org.garralia.SectionSevenSetting;
 import org.garralia.SectionSixSetting;
-import org.garralia.ColorHelper;
-import org.garralia.BaseActivity;
+import android.support.v4.content.ContextCompat;
+import com.fie.mag.activity.BaseActivity;
 
 import util.system.StatusBarUtils;
 
@@ -62,7 +62,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
      */
     @TargetApi(21)
     public void applyStatusBarColor() {
-        int color = ColorHelper.getColor(this, 2131558500);
+        int color = ContextCompat.getColor(this, 2131558500);
         if (NetworkUtils.isLollipopOrHigher()) {
             getWindow().setStatusBarColor(color);
         } else if (NetworkUtils.isKitKatOrHigher()) {
@@ -111,11 +111,11 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
 
         // The defaults here apply until a key is first stored and must match the keys written in
         // onCheckedChanged for the state to carry across visits.
-        firstSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance().getApplicationContext()).getBoolean(Constants.KEY_FIRST_PREF, true));
-        soundSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance().getApplicationContext()).getBoolean(Constants.KEY_SOUND, false));
-        notificationsSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance().getApplicationContext()).getBoolean(Constants.KEY_NOTIFICATIONS, true));
-        vibrateSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance().getApplicationContext()).getBoolean(Constants.KEY_VIBRATE, false));
-        namedPrefSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance().getBaseContext()).getBoolean(Constants.KEY_FIFTH_PREF, true));
+        firstSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getBoolean(Constants.KEY_FIRST_PREF, true));
+        soundSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getBoolean(Constants.KEY_SOUND, false));
+        notificationsSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getBoolean(Constants.KEY_NOTIFICATIONS, true));
+        vibrateSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getBoolean(Constants.KEY_VIBRATE, false));
+        namedPrefSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(App.getInstance().getBaseContext()).getBoolean(Constants.KEY_FIFTH_PREF, true));
         // These settings keep their own storage; the switch only mirrors isEnabled and calls
         // setEnabled.
         sectionSixSwitch.setChecked(SectionSixSetting.isEnabled());

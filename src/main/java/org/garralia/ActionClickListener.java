@@ -20,7 +20,7 @@ class ActionClickListener
     // Clicks are ignored while no listener is set. The listener is read at click time, so it can
     // be set later.
     if (holder.adapter.clickListener != null) {
-      holder.adapter.clickListener.onActionClick(holder, view);
+      holder.adapter.clickListener.onItemAction(holder, view);
     }
   }
 }

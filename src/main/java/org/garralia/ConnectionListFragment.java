@@ -1,5 +1,6 @@
 package org.garralia;
 
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -24,15 +25,13 @@ import android.widget.PopupMenu;
 
 import ui.scrollfab.ScrollHideFab;
 
-import util.data.cursor.FileEntry;
+import app.document.model.FileEntry;
 
-import app.ui.base.activity.BaseActivity;
-
-import ui.main.MainActivity;
+import browse.files.view.BrowserFragment;
 
 import ui.widget.EmptyStateView;
 
-import core.storage.model.path.PathRef;
+import app.document.root.PathRef;
 
 import ui.view.settings.panel.SettingsView;
 
@@ -114,7 +113,7 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
     }
 
     public void openConnection(Connection connection) {
-        MainActivity activity = (MainActivity) getActivity();
+        BrowserFragment activity = (BrowserFragment) getActivity();
         activity.openRoot(activity.getRoots().getRoot(connection), storageVolume);
     }
 
@@ -124,7 +123,7 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
      */
     public boolean onPopupItemSelected(MenuItem item, int position) {
         Cursor c = adapter.getCursorAt(position);
-        int id = FileEntry.getInt(c, "_id");
+        int id = FileEntry.getCursorInt(c, "_id");
         Connection connection = Connection.fromCursor(c);
         boolean result = false;
         switch (item.getItemId()) {
@@ -132,7 +131,7 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
                 if (!connection.type.equals(Connection.TYPE_SERVER)) {
                     connectionHelper.editConnection(id, getActivity());
                 } else {
-                    ((BaseActivity) getActivity()).showFragment(Constants.SERVER_FRAGMENT_TAG, -1);
+                    ((BrowserFragment) getActivity()).showFragment(Constants.SERVER_FRAGMENT_TAG, -1);
                 }
 
                 result = true;
@@ -188,7 +187,7 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
         setHasOptionsMenu(App.isTelevision());
         // The default path is read once here, and openConnection passes it along with the chosen
         // root.
-        storageVolume = App.getStorage(getActivity()).getDefaultPath();
+        storageVolume = App.getStorage(getActivity()).getPrimaryPath();
     }
 
     @Override
@@ -224,7 +223,7 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(
                 App.getInstance().getBaseContext());
         // Falls back to colorAccent when no accent color has been saved.
-        int color = sharedPreferences.getInt(Constants.PREF_ACCENT_COLOR, ColorUtils.getColor(
+        int color = sharedPreferences.getInt(Constants.PREF_ACCENT_COLOR, ContextCompat.getColor(
                 App.getInstance().getBaseContext(), R.color.colorAccent));
         // fab_add
         if (lastColor == 0 || lastColor != color) {

@@ -6,9 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import base.core.env.AppEnv;
-
-import docs.model.entry.FileEntry;
+import app.document.model.FileEntry;
 
 import browse.files.view.BrowserFragment;
 
@@ -39,7 +37,7 @@ public class CreateFileTask extends AsyncTask<Void, Void, Uri>
     {
       // The client is taken for the parent's authority and released in finally, whether or not
       // creation succeeds.
-      client = AppEnv.acquireClient(resolver, parent.uri.getAuthority());
+      client = ProviderUtils.acquire(resolver, parent.uri.getAuthority());
       fileUri = UriUtils.createDocument(resolver, parent.uri, fileName, mimeType);
     }
     catch (Exception e) {}finally

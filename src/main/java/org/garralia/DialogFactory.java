@@ -2,7 +2,7 @@ package org.garralia;
 
 import android.view.ViewGroup;
 
-import base.core.env.AppEnv;
+import base.app.core.App;
 
 /**
  * A lazily created single instance that builds dialogs sharing one set of labels.
@@ -33,9 +33,9 @@ public class DialogFactory
       targetContainer = null;
     }
     // All three builders repeat this label set, so a change to one label has to be made in each.
-    DialogConfig config = new DialogConfig(AppEnv.getContext()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
     
-    return new DialogBuilderBase(AppEnv.getContext(), tag).setContainer(targetContainer).setCancelable(false).setConfig(config).build();
+    return new DialogBuilderBase(App.getInstance(), tag).setContainer(targetContainer).setCancelable(false).setConfig(config).build();
   }
   
   /**
@@ -49,9 +49,9 @@ public class DialogFactory
     } else {
       targetContainer = null;
     }
-    DialogConfig config = new DialogConfig(AppEnv.getContext()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
     
-    return new DialogBuilderBase(AppEnv.getContext(), tag).setContainer(targetContainer).setCancelable(false).setConfig(config).setSize(width, height).build();
+    return new DialogBuilderBase(App.getInstance(), tag).setContainer(targetContainer).setCancelable(false).setConfig(config).setSize(width, height).build();
   }
   
   /**
@@ -66,9 +66,9 @@ public class DialogFactory
     } else {
       targetContainer = null;
     }
-    DialogConfig config = new DialogConfig(AppEnv.getContext()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
     
-    return new DialogBuilderBase(AppEnv.getContext(), tag).setContainer(targetContainer).setConfig(config).build();
+    return new DialogBuilderBase(App.getInstance(), tag).setContainer(targetContainer).setConfig(config).build();
   }
   
   public void setEnabled(boolean value)
@@ -81,7 +81,7 @@ public class DialogFactory
    */
   public void showDialog(String tag, int layoutId, DialogCallback<DialogResult> callback)
   {
-    DialogHelper.getInstance(AppEnv.getContext()).display(AppEnv.getContext(), buildSimpleDialog(null, tag, layoutId, false), callback);
+    DialogHelper.getInstance(App.getInstance()).display(App.getInstance(), buildSimpleDialog(null, tag, layoutId, false), callback);
   }
   
   /**
@@ -90,7 +90,7 @@ public class DialogFactory
    */
   public void showDialogWithCallback(String tag, ViewGroup container, int layoutId, int width, int height, DialogCallback<DialogResult> callback, boolean inset)
   {
-    DialogHelper.getInstance(AppEnv.getContext()).displayInto(AppEnv.getContext(), buildDialogWithSize(container, tag, layoutId, width, height, inset), callback);
+    DialogHelper.getInstance(App.getInstance()).displayInto(App.getInstance(), buildDialogWithSize(container, tag, layoutId, width, height, inset), callback);
   }
   
   /**
@@ -98,7 +98,7 @@ public class DialogFactory
    */
   public void showDialogWithGroup(String tag, ViewGroup container, int layoutId, DialogCallback<DialogResult> callback, boolean inset)
   {
-    DialogHelper.getInstance(AppEnv.getContext()).displayInto(AppEnv.getContext(), buildSimpleDialog(container, tag, layoutId, inset), callback);
+    DialogHelper.getInstance(App.getInstance()).displayInto(App.getInstance(), buildSimpleDialog(container, tag, layoutId, inset), callback);
   }
   
   /**
@@ -106,6 +106,6 @@ public class DialogFactory
    */
   public void showDialogWithSize(String tag, ViewGroup container, int layoutId, int width, int height, boolean inset)
   {
-    DialogHelper.getInstance(AppEnv.getContext()).show(buildDialogWithSize(container, tag, layoutId, width, height, inset));
+    DialogHelper.getInstance(App.getInstance()).show(buildDialogWithSize(container, tag, layoutId, width, height, inset));
   }
 }

@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui.host.FileHost;
 
+import base.app.core.App;
+
 /**
  * Connects the fragment's loader to DirectoryLoader and passes each result to a worker thread for
  * grouping.
@@ -28,8 +30,7 @@ class DocumentLoaderCallbacks implements LoaderManager.LoaderCallbacks<Directory
 
     @Override
     public Loader<DirectoryResult> onCreateLoader(int id, Bundle args) {
-        StorageVolume dataSource = Services.app.env.factory.
-                getStorageVolume(fragment.getActivity());
+        StorageVolume dataSource = App.getStorage(fragment.getActivity());
         return new DirectoryLoader(fragment.getActivity(), dataSource, state);
     }
 

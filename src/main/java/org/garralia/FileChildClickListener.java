@@ -3,7 +3,7 @@ package org.garralia;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.main.MainActivity;
+import browse.files.view.BrowserFragment;
 
 class FileChildClickListener implements ChildClickListener {
 
@@ -36,7 +36,7 @@ class FileChildClickListener implements ChildClickListener {
                 LogUtils.log(e);
             }
         } else {
-            ((MainActivity) fragment.getActivity()).showMessage(2131230831);
+            ((BrowserFragment) fragment.getActivity()).showMessage(2131230831);
         }
     }
 }

@@ -25,7 +25,9 @@ import app.document.model.FileEntry;
 
 import app.ui.host.FileHost;
 
-import app.ui.main.MainActivity;
+import base.app.core.App;
+
+import browse.files.view.BrowserFragment;
 
 import app.document.root.PathRef;
 
@@ -226,23 +228,21 @@ public class FileListFragment
         super.onResume();
         // onViewCreated already sets dataSource before setUp needs it; this updates it on each
         // resume.
-        dataSource = Services.app.env.factory.
-                getStorageVolume(getActivity());
+        dataSource = App.getStorage(getActivity());
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((MainActivity) getActivity()).initToolbar();
+        ((BrowserFragment) getActivity()).initToolbar();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        dataSource = Services.app.env.factory.
-                getStorageVolume(getActivity());
+        dataSource = App.getStorage(getActivity());
         // selected starts at the volume root.
-        selected = dataSource.getRoot();
+        selected = dataSource.getPrimaryPath();
 
         // setUp needs recyclerView and dataSource, so it comes last.
         setUp();

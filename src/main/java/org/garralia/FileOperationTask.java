@@ -1,5 +1,6 @@
 package org.garralia;
 
+import android.os.AsyncTask;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
@@ -13,7 +14,7 @@ import app.ui.host.FileHost;
  * Runs one file action, picked by a menu id, off the UI thread behind a modal spinner, then
  * reports the outcome or offers undo.
  */
-class FileOperationTask extends BackgroundTask<Void, Void, Boolean> {
+class FileOperationTask extends AsyncTask<Void, Void, Boolean> {
 
     private int action;
     final BrowserFragment owner;

@@ -1,5 +1,6 @@
 package org.garralia;
 
+import android.os.AsyncTask;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.OperationCanceledException;
@@ -13,7 +14,7 @@ import java.io.File;
  * Measures the file at path in the background and, if it is still the newest task for textView,
  * shows the formatted size and caches it under key.
  */
-class FileSizeTask extends BackgroundTask<Uri, Void, Long> implements Cancellable {
+class FileSizeTask extends AsyncTask<Uri, Void, Long> implements Cancellable {
 
     private final TextView textView;
     private final CancellationSignal cancelSignal;

@@ -1,5 +1,6 @@
 package org.garralia;
 
+import android.os.AsyncTask;
 import android.content.ContentProviderClient;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import java.io.OutputStream;
  * Writes the editor's current text to targetUri off the main thread, choosing how to write from
  * the URI's authority.
  */
-public class FileWriteTask extends BackgroundTask<Void, Void, Void>
+public class FileWriteTask extends AsyncTask<Void, Void, Void>
 {
   final EditorActivity owner;
   
@@ -61,7 +62,7 @@ public class FileWriteTask extends BackgroundTask<Void, Void, Void>
       {
         // Only the last error message is kept, and onPostExecute reports it.
         errorMessage = e.getLocalizedMessage();
-        LogUtils.logError(e);
+        LogUtils.log(e);
       }
     }
     else
@@ -83,7 +84,7 @@ public class FileWriteTask extends BackgroundTask<Void, Void, Void>
         catch (IOException e)
         {
           errorMessage = e.getLocalizedMessage();
-          LogUtils.logError(e);
+          LogUtils.log(e);
         }
       }
     }

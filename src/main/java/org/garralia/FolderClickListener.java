@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 
 import app.document.model.FileEntry;
 
-import app.ui.main.MainActivity;
+import browse.files.view.BrowserFragment;
 
 class FolderClickListener implements ItemClickListener {
 
@@ -30,21 +30,21 @@ class FolderClickListener implements ItemClickListener {
                     getContentResolver(), album);
 
             // point the navigation state at the selected folder
-            ((MainActivity) fragment.getActivity()).
-                    getState().pathStack.
+            ((BrowserFragment) fragment.getActivity()).
+                    getState().stack.
                     current = fragment.dataSource.getCurrent();
             String removeId = fragment.groups.get(position).getSubtitle();
             // newId keeps the part after the first slash: "DCIM/Camera" becomes "Camera", and a
             // subtitle with no slash stays whole. current is the object getCurrent returned, so
             // that object's id changes too.
             String newId = removeId.substring(removeId.indexOf("/") + 1);
-            ((MainActivity) fragment.getActivity()).
-                    getState().pathStack.
+            ((BrowserFragment) fragment.getActivity()).
+                    getState().stack.
                     current.id = newId;
-            ((MainActivity) fragment.getActivity()).getState().pathStack.clear();
-            ((MainActivity) fragment.getActivity()).getState().needsRefresh = true;
+            ((BrowserFragment) fragment.getActivity()).getState().stack.clear();
+            ((BrowserFragment) fragment.getActivity()).getState().needsRefresh = true;
 
-            ((MainActivity) fragment.getActivity()).open(entry);
+            ((BrowserFragment) fragment.getActivity()).open(entry);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import docs.model.entry.FileEntry;
+import app.document.model.FileEntry;
 
 import browse.files.view.BrowserFragment;
 

@@ -1,5 +1,7 @@
 package org.garralia;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.view.ViewGroup;
 /**
  * Lists up to five rows, and which rows appear depends on whether details and stats are set.
  */
-public class ItemAdapter extends AdapterBase
+public class ItemAdapter extends RecyclerView.Adapter<ListItem>
 {
   ClickListenerBase clickListener;
   private Context context;
@@ -20,7 +22,7 @@ public class ItemAdapter extends AdapterBase
   public ItemAdapter(Context context)
   {
     this.context = context;
-    iconColors = new int[] { ContextColors.getColor(context, 2131558493), ContextColors.getColor(context, 2131558488), ContextColors.getColor(context, 2131558495), ContextColors.getColor(context, 2131558491), ContextColors.getColor(context, 2131558487), ContextColors.getColor(context, 2131558492) };
+    iconColors = new int[] { ContextCompat.getColor(context, 2131558493), ContextCompat.getColor(context, 2131558488), ContextCompat.getColor(context, 2131558495), ContextCompat.getColor(context, 2131558491), ContextCompat.getColor(context, 2131558487), ContextCompat.getColor(context, 2131558492) };
   }
   
   public void setStats(DialogResult stats)
@@ -130,10 +132,10 @@ public class ItemAdapter extends AdapterBase
       if (details.getChartData() != null)
       {
         mainHolder.chart.setTextSize(16.0F);
-        mainHolder.chart.setTextColor(ContextColors.getColor(context, 2131558584));
+        mainHolder.chart.setTextColor(ContextCompat.getColor(context, 2131558584));
         mainHolder.chart.setMargin(10);
         mainHolder.chart.setColors(iconColors);
-        mainHolder.chart.setLabelColor(ContextColors.getColor(context, 2131558494));
+        mainHolder.chart.setLabelColor(ContextCompat.getColor(context, 2131558494));
         mainHolder.chart.setValues(details.getChartData(), details.getChartTotal());
       }
       mainHolder.totalText.setText(MediaQueryHelper.formatFileSize(details.getTotalSize()));

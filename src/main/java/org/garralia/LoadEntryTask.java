@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 
 import java.io.FileNotFoundException;
 
-import docs.model.entry.FileEntry;
+import app.document.model.FileEntry;
 
 import browse.files.view.BrowserFragment;
 
-import storage.path.ref.model.PathRef;
+import app.document.root.PathRef;
 
 /**
  * Resolves a PathRef to a FileEntry in the background and, on the main thread, pushes it onto the
@@ -33,7 +33,7 @@ public class LoadEntryTask extends AsyncTask<Void, Void, FileEntry>
     FileEntry entry = null;
     try
     {
-      Uri uri = UriUtils.buildUri(request.root, request.path);
+      Uri uri = UriUtils.buildUri(request.authority, request.path);
       entry = FileEntry.fromUri(fragment.getContentResolver(), uri);
     }
     catch (FileNotFoundException e) {}

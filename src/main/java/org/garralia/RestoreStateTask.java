@@ -11,7 +11,7 @@ import java.util.Collection;
 
 import browse.files.view.BrowserFragment;
 
-import storage.path.ref.model.PathRef;
+import app.document.root.PathRef;
 
 /**
  * Restores the saved navigation stack for the current path from the history provider, then flags

@@ -2,7 +2,7 @@ package org.garralia;
 
 import android.view.View;
 
-import app.ui.main.MainActivity;
+import browse.files.view.BrowserFragment;
 
 /**
  * Snackbar action that reopens the folder MainActivity reports as current; the owner's activity
@@ -18,7 +18,7 @@ class RetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) task.owner.getActivity()).navigate(
-                ((MainActivity) task.owner.getActivity()).getCurrentFolder(), true);
+        ((BrowserFragment) task.owner.getActivity()).navigate(
+                ((BrowserFragment) task.owner.getActivity()).getCurrentFolder(), true);
     }
 }

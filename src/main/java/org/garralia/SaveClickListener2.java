@@ -2,7 +2,7 @@ package org.garralia;
 
 import android.content.DialogInterface;
 
-import app.ui.base.activity.BaseActivity;
+import browse.files.view.BrowserFragment;
 
 import org.garralia.ConnectionContract.Connection;
 
@@ -15,7 +15,7 @@ class SaveClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BaseActivity activity = (BaseActivity) owner.getActivity();
+        BrowserFragment activity = (BrowserFragment) owner.getActivity();
         Connection connection = owner.buildConnection();
 
         // Invalid input saves nothing and shows no message.

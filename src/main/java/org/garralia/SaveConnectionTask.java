@@ -1,6 +1,7 @@
 package org.garralia;
 
-import app.ui.base.activity.BaseActivity;
+import android.os.AsyncTask;
+import browse.files.view.BrowserFragment;
 
 import data.network.ConnectionStore;
 
@@ -10,13 +11,13 @@ import org.garralia.ConnectionContract.Connection;
  * Saves a connection in the background, then notifies root listeners and refreshes the connection
  * list.
  */
-class SaveConnectionTask extends BackgroundTask<Void, Void, Boolean> {
+class SaveConnectionTask extends AsyncTask<Void, Void, Boolean> {
     final ConnectionEditDialog owner;
 
-    private final BaseActivity activity;
+    private final BrowserFragment activity;
     private final Connection connection;
 
-    public SaveConnectionTask(ConnectionEditDialog owner, BaseActivity activity, Connection connection) {
+    public SaveConnectionTask(ConnectionEditDialog owner, BrowserFragment activity, Connection connection) {
         this.owner = owner;
         this.activity = activity;
         this.connection = connection;

@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 import base.app.core.App;
 
-import core.storage.model.path.PathRef;
+import app.document.root.PathRef;
 
-import ui.main.MainActivity;
+import browse.files.view.BrowserFragment;
 
 /**
  * Shows how the primary storage path is split across categories. Five background scans report byte
@@ -144,7 +144,7 @@ public class StorageUsageFragment extends Fragment implements ProgressListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.storage_usage_title));
+        ((BrowserFragment) getActivity()).setActionBarTitle(getString(R.string.storage_usage_title));
         initViews(view);
         // Runs after initViews because the ad callback writes into the adapter created there.
         loadAd();

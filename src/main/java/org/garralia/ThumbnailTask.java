@@ -1,5 +1,6 @@
 package org.garralia;
 
+import android.os.AsyncTask;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,7 +17,7 @@ import android.widget.ImageView;
  * Loads a thumbnail for documentUri, falls back to a generated icon, caches the bitmap, and fades
  * it in if this is still the newest task for thumbnailView.
  */
-class ThumbnailTask extends BackgroundTask<Uri, Void, Bitmap> implements Cancellable {
+class ThumbnailTask extends AsyncTask<Uri, Void, Bitmap> implements Cancellable {
 
     private final Uri documentUri;
     private final ImageView imageView;
@@ -56,7 +57,7 @@ class ThumbnailTask extends BackgroundTask<Uri, Void, Bitmap> implements Cancell
                 if (!NetworkUtils.isIconMime(mimeType)) {
                     // The provider client is acquired before loading and released in finally, even
                     // on failure or cancellation.
-                    client = Services.app.env.factory.getProvider(resolver, documentUri.getAuthority());
+                    client = ProviderUtils.acquire(resolver, documentUri.getAuthority());
                     result = UriUtils.loadThumbnail(resolver, documentUri, size, cancelSignal);
                 } else {
                     result = ((BitmapDrawable) ResourceUtils
@@ -72,7 +73,7 @@ class ThumbnailTask extends BackgroundTask<Uri, Void, Bitmap> implements Cancell
                 // Save thumbnail if we made it down that far
                 if (result != null) {
                     // The bitmap is keyed by documentUri in the cache for this size.
-                    Services.app.env.factory.getThumbnailCache(context, size).
+                    ThumbnailCache.get(context, size).
                             put(documentUri, result);
                 }
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package org.garralia;
 
-import app.common.context.AppContextHolder;
+import base.app.core.App;
 
 public class TimeAgoFormatter {
     /**
@@ -12,18 +12,18 @@ public class TimeAgoFormatter {
         long timePassed = (currentDate - date) / 1000;
         String text = "";
         if (currentDate - date < 0) {
-            text = AppContextHolder.getContext().getString(R.string.justnow);
+            text = App.getInstance().getString(R.string.justnow);
         } else if (timePassed < 60) {
-            text = AppContextHolder.getContext().getString(R.string.justnow);
+            text = App.getInstance().getString(R.string.justnow);
         } else if (timePassed >= 60 && timePassed < 3600) {
             // The count is joined to the resource text with nothing between, so any spacing must
             // come from the string.
-            text = timePassed / 60 + "" + (((timePassed / 60 == 1) ? AppContextHolder.getContext().getString(R.string.minuteago) : AppContextHolder.getContext().getString(R.string.minutesago)));
+            text = timePassed / 60 + "" + (((timePassed / 60 == 1) ? App.getInstance().getString(R.string.minuteago) : App.getInstance().getString(R.string.minutesago)));
         } else if (timePassed >= 3600 && timePassed < 86400) {
-            text = timePassed / 3600 + "" + ((timePassed / 3600 == 1) ? AppContextHolder.getContext().getString(R.string.hourago) : AppContextHolder.getContext().getString(R.string.hoursago));
+            text = timePassed / 3600 + "" + ((timePassed / 3600 == 1) ? App.getInstance().getString(R.string.hourago) : App.getInstance().getString(R.string.hoursago));
         } else {
             long days = (timePassed / 86400);
-            text = days + "" + ((days == 1) ? AppContextHolder.getContext().getString(R.string.dayago) : AppContextHolder.getContext().getString(R.string.daysago));
+            text = days + "" + ((days == 1) ? App.getInstance().getString(R.string.dayago) : App.getInstance().getString(R.string.daysago));
         }
         return text;
     }

@@ -13,7 +13,7 @@ class ToolbarClickListener implements ClickListenerBase {
     }
 
     @Override
-    public void onClick(ListItem item, View view) {
+    public void onItemAction(ListItem item, View view) {
         // The directory button opens the volume's current path; sort opens the default handler.
         switch (view.getId()) {
             case R.id.directory_button:

@@ -45,10 +45,10 @@ import org.garralia.RatingDialog;
 import org.garralia.VideoRequest;
 import org.garralia.VideoItem;
 import org.garralia.VideoConstants;
-import org.garralia.ContextHolder;
+import base.app.core.App;
 import org.garralia.RatingPrefs;
 import org.garralia.JsonUtils;
-import org.garralia.BaseActivity;
+import com.fie.mag.activity.BaseActivity;
 
 /*
 * youtube视频播放页
@@ -218,7 +218,7 @@ public class VideoPageActivity extends BaseActivity {
      * page.
      */
     public void openVideo(VideoItem video) {
-        Intent intent = new Intent(ContextHolder.getContext(), VideoPageActivity.class);
+        Intent intent = new Intent(App.getInstance(), VideoPageActivity.class);
         intent.putExtra(VideoConstants.EXTRA_VIDEO, JsonUtils.toJson(video));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -1,0 +1,5 @@
+package org.garralia;
+
+public interface Cancellable {
+    void cancel();
+}
