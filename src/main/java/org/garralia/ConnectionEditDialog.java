@@ -1,6 +1,9 @@
 package org.garralia;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatEditText;
@@ -42,6 +45,7 @@ public class ConnectionEditDialog extends BaseDialogFragment {
         Connection connection = new Connection();
         connection.host = hostField.getText().toString();
         connection.path = pathField.getText().toString();
+        connection.name = nameField.getText().toString();
         String portText = portField.getText().toString();
 
         // An empty port leaves the port at its default, which fails the nonzero check in isValid.
@@ -62,12 +66,12 @@ public class ConnectionEditDialog extends BaseDialogFragment {
         return connection;
     }
 
-    public static void display(FragmentManagerCompat fm) {
+    public static void display(FragmentManager fm) {
         ConnectionEditDialog dialog = new ConnectionEditDialog();
         dialog.show(fm, TAG);
     }
 
-    public static void displayEdit(FragmentManagerCompat fm, int connectionId) {
+    public static void displayEdit(FragmentManager fm, int connectionId) {
         ConnectionEditDialog dialog = new ConnectionEditDialog();
         Bundle arguments = new Bundle();
         arguments.putInt("connection_id", connectionId);
@@ -109,8 +113,8 @@ public class ConnectionEditDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        HostActivity activity = getActivity();
-        DialogBuilder dialogBuilder = new DialogBuilder(activity);
+        Activity activity = getActivity();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_connection_edit, null, false);
         hostField = (AppCompatEditText) layout.findViewById(R.id.host);

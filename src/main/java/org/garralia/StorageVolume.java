@@ -11,6 +11,8 @@ import java.util.List;
 
 import app.document.root.PathRef;
 
+import org.garralia.ConnectionContract.Connection;
+
 /**
  * The roots of the app's document providers, read again whenever a provider says they changed.
  */
@@ -65,6 +67,16 @@ public class StorageVolume {
     public PathRef getPrimaryPath() {
         for (PathRef root : queryRoots(Constants.LOCAL_AUTHORITY)) {
             if (Constants.ROOT_PRIMARY.equals(root.id)) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** The network root of a saved client connection, or null when it has none. */
+    public PathRef getRoot(Connection connection) {
+        for (PathRef root : getRoots()) {
+            if (Constants.NETWORK_AUTHORITY.equals(root.authority) && String.valueOf(connection.id).equals(root.id)) {
                 return root;
             }
         }

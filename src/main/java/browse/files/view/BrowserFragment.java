@@ -14,6 +14,7 @@ import app.document.root.PathRef;
 import app.ui.host.FileHost;
 import base.app.core.App;
 
+import org.garralia.ConnectionListFragment;
 import org.garralia.Constants;
 import org.garralia.LoadEntryTask;
 import org.garralia.R;
@@ -125,6 +126,9 @@ public class BrowserFragment extends BaseActivity implements FileHost {
 
     /** Shows one of the screens inside this one. */
     public void showFragment(String tag, int id) {
+        if (Constants.CONNECTION_LIST_TAG.equals(tag)) {
+            ConnectionListFragment.showIn(getFragmentManager());
+        }
     }
 
     public void showProgress(boolean show) {

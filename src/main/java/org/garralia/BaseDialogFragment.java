@@ -1,0 +1,6 @@
+package org.garralia;
+
+import android.app.DialogFragment;
+
+public class BaseDialogFragment extends DialogFragment {
+}
