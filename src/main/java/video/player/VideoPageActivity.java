@@ -200,7 +200,7 @@ public class VideoPageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.destroy();
+        if (webView != null) webView.destroy();
     }
 
     private void bindVideoInfo() {
@@ -229,7 +229,7 @@ public class VideoPageActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the player's own history; the default handling runs only when
         // there is nothing to go back to.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
