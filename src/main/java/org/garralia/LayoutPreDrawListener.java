@@ -4,7 +4,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.ViewTreeObserver;
 
 /**
- * Calls b(0) on the layout before every draw. Returning true lets the draw proceed.
+ * Tells the views that depend on each child of the layout about it before every draw. Returning true lets the draw proceed.
  */
 public class LayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener
 {
@@ -18,7 +18,7 @@ public class LayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener
   @Override
   public boolean onPreDraw()
   {
-    layout.b(0);
+    for (int i = 0; i < layout.getChildCount(); i++) layout.dispatchDependentViewsChanged(layout.getChildAt(i));
     return true;
   }
 }

@@ -1,0 +1,12 @@
+package util.system;
+
+import android.content.Context;
+
+public class StatusBarUtils {
+
+    /** Height of the system status bar in pixels, 0 when the platform does not name one. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+}
