@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.SwitchCompat;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.ImageButton;
 
 import org.garralia.PrefsHelper;
@@ -26,22 +26,24 @@ public class SettingsActivityTest {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
+    static boolean on(SettingsActivity a, int i) {
+        return ((Checkable) a.findViewById(CASES[i])).isChecked();
+    }
+
     @Test
     public void switchesKeepState() {
-        SettingsActivity a = open();
-        boolean[] first = new boolean[CASES.length];
-        for (int round = 0; round < 3; round++, a = open()) {
-            for (int i = 0; i < CASES.length; i++) {
-                SwitchCompat s = (SwitchCompat) a.findViewById(CASES[i]);
-                if (round == 0) first[i] = s.isChecked();
-                assertEquals(first[i] ^ round == 1, s.isChecked());
-                s.performClick();
-            }
+        boolean[] was = new boolean[CASES.length];
+        for (int i = 0; i < CASES.length; i++) {
+            SettingsActivity a = open();
+            for (int j = 0; j < CASES.length; j++) was[j] = on(a, j);
+            a.findViewById(CASES[i]).performClick();
+            a = open();
+            for (int j = 0; j < CASES.length; j++) assertEquals(was[j] ^ i == j, on(a, j));
         }
     }
 
     @Test
-    public void switchesWithoutCaseStoreNothing() {
+    public void noCaseStoresNothing() {
         SettingsActivity a = open();
         a.findViewById(R.id.sixth_pref_switch).performClick();
         a.findViewById(R.id.seventh_pref_switch).performClick();
@@ -60,9 +62,9 @@ public class SettingsActivityTest {
     @Test
     public void navigationCloses() {
         SettingsActivity a = open();
-        ViewGroup bar = (ViewGroup) a.findViewById(R.id.app_bar_qu);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        ViewGroup t = (ViewGroup) a.findViewById(R.id.app_bar_qu);
+        for (int i = 0; i < t.getChildCount(); i++) {
+            if (t.getChildAt(i) instanceof ImageButton) t.getChildAt(i).performClick();
         }
         assertTrue(a.isFinishing());
     }

@@ -16,9 +16,9 @@ public class LayoutPreDrawListenerTest {
     public void preDrawMovesDependent() {
         CoordinatorLayout layout = new CoordinatorLayout(RuntimeEnvironment.getApplication());
         View anchor = new View(layout.getContext());
-        View follower = new View(layout.getContext());
-        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(10, 10);
-        params.setBehavior(new CoordinatorLayout.Behavior<View>() {
+        View child = new View(layout.getContext());
+        CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(10, 10);
+        lp.setBehavior(new CoordinatorLayout.Behavior<View>() {
             public boolean layoutDependsOn(CoordinatorLayout parent, View c, View d) {
                 return d == anchor;
             }
@@ -29,10 +29,10 @@ public class LayoutPreDrawListenerTest {
             }
         });
         layout.addView(anchor, 10, 10);
-        layout.addView(follower, params);
+        layout.addView(child, lp);
         layout.measure(0, 0);
         anchor.setTranslationY(40);
         new LayoutPreDrawListener(layout).onPreDraw();
-        assertEquals(40f, follower.getTranslationY(), 0f);
+        assertEquals(40f, child.getTranslationY(), 0f);
     }
 }

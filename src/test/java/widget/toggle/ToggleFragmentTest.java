@@ -48,7 +48,7 @@ public class ToggleFragmentTest {
     }
 
     @Test
-    public void saveKeepsState() {
+    public void saveKeeps() {
         ToggleFragment a = open();
         a.toggleIcon.performClick();
         a.expandIcon.performClick();
