@@ -155,4 +155,7 @@ public class BrowserFragment extends BaseActivity implements FileHost {
         FileEntry folder = getCurrentFolder();
         return folder != null && path != null && path.equals(folder.path);
     }
+
+    public void onDocumentPicked(FileEntry entry) {
+    }
 }
