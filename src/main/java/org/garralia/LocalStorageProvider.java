@@ -202,6 +202,9 @@ public class LocalStorageProvider extends DocumentsProvider {
     @Override
     public String copyDocument(String sourceDocumentId, String targetParentDocumentId) throws FileNotFoundException {
         File target = new File(getFile(targetParentDocumentId), getFile(sourceDocumentId).getName());
+        if (target.exists() || target.getAbsolutePath().startsWith(getFile(sourceDocumentId).getAbsolutePath() + "/")) {
+            throw new FileNotFoundException("Could not copy onto " + target);
+        }
         try {
             copyAll(getFile(sourceDocumentId), target);
         } catch (IOException e) {
