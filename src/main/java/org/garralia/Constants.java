@@ -55,4 +55,5 @@ public class Constants {
     public static final String PREF_ACCENT_COLOR = "accent_color";
     public static final String PREF_SHOWN = "toggle_shown";
     public static final String prefsSuffix = ".flags";
+    public static final String SETTINGS_TAG = "settings";
 }

@@ -52,7 +52,9 @@ public class DirectoryLoader extends AsyncTaskLoader<DirectoryResult> {
             return loaded;
         }
         try {
-            loaded.cursor = getContext().getContentResolver().query(uri, null, new Bundle(), null);
+            Bundle args = new Bundle();
+            args.putString(DocumentsContract.QUERY_ARG_DISPLAY_NAME, state.searchQuery);
+            loaded.cursor = getContext().getContentResolver().query(uri, null, args, null);
             if (loaded.cursor != null) {
                 loaded.cursor.registerContentObserver(observer);
             }
