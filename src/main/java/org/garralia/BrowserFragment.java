@@ -165,6 +165,7 @@ public class BrowserFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         actionMode.getMenuInflater().inflate(R.menu.directory_actions, menu);
+        menu.findItem(R.id.action_select).setVisible(getActivity().getIntent().getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         return true;
     }
 
@@ -183,6 +184,12 @@ public class BrowserFragment extends Fragment implements LoaderManager.LoaderCal
             }
         }
         int id = item.getItemId();
+        if (id == R.id.action_select) {
+            // Several files picked for the app that asked for them.
+            ((browse.files.view.BrowserFragment) getActivity()).onDocumentsPicked(items);
+            actionMode.finish();
+            return true;
+        }
         if (id == R.id.action_obfuscate || id == R.id.action_move) {
             // The first copy or move puts the selection on the clipboard; the next one takes the
             // clipboard's entries into the first selected folder.
