@@ -21,7 +21,7 @@ public class StorageVolume {
     private static volatile boolean stale = true;
 
     private final Context context;
-    private List<PathRef> roots = new ArrayList<>();
+    private List<PathRef> roots;
     private PathRef current;
 
     public StorageVolume(Context context) {
@@ -35,7 +35,7 @@ public class StorageVolume {
     }
 
     public synchronized List<PathRef> getRoots() {
-        if (stale) {
+        if (stale || roots == null) {
             stale = false;
             List<PathRef> loaded = new ArrayList<>();
             for (String authority : AUTHORITIES) {
