@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.document.root.PathRef;
 
+import org.garralia.FileAdapter.ItemClickListener;
+
 class FileItemClickListener implements ItemClickListener {
 
     final FileListFragment fragment;

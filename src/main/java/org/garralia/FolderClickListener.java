@@ -9,6 +9,8 @@ import app.document.model.FileEntry;
 
 import browse.files.view.BrowserFragment;
 
+import org.garralia.FileAdapter.ItemClickListener;
+
 class FolderClickListener implements ItemClickListener {
 
     final FileListFragment fragment;

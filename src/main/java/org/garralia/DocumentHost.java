@@ -1,0 +1,7 @@
+package org.garralia;
+
+/**
+ * A screen that lists documents inside the main activity.
+ */
+public interface DocumentHost {
+}
