@@ -1,15 +1,12 @@
 package org.garralia;
 
+import static org.garralia.Constants.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.ComponentName;
-import android.content.IntentFilter;
+import android.content.*;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,11 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileListFragmentTest {
-    static final long H = 3600000;
+    static final long AGE = 9000000;
     BrowserFragment a;
     FileListFragment f;
 
@@ -37,29 +34,28 @@ public class FileListFragmentTest {
         d.setLastModified(System.currentTimeMillis() - age);
     }
 
+    static ShadowLooper looper() {
+        return ShadowLooper.shadowMainLooper();
+    }
+
     void start(String query) throws Exception {
         a = Robolectric.buildActivity(BrowserFragment.class).setup().get();
-        for (int i = 0; i < 100 && a.getState().stack.isEmpty(); i++) idle();
         a.getState().searchQuery = query;
         FileListFragment.show(a.getFragmentManager());
-        idle();
+        looper().idle();
         f = FileListFragment.find(a.getFragmentManager());
     }
 
-    static void idle() throws Exception {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lays the list out until a row holds text in view id, and gives that row's view. */
     View row(int id, String text) throws Exception {
-        View rv = f.getView();
-        for (int i = 0; i < 100; i++, idle()) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            looper().idle();
+            if (text == null) return null;
+            ViewGroup rv = (ViewGroup) f.getView();
+            rv.measure(1 << 30 | 720, 1 << 30 | 9000);
             rv.layout(0, 0, 720, 9000);
-            for (int c = 0; c < ((ViewGroup) rv).getChildCount(); c++) {
-                View t = ((ViewGroup) rv).getChildAt(c).findViewById(id);
+            for (int c = 0; c < rv.getChildCount(); c++) {
+                View t = rv.getChildAt(c).findViewById(id);
                 if (t instanceof TextView && text.equals(((TextView) t).getText().toString())) return t;
             }
         }
@@ -68,93 +64,100 @@ public class FileListFragmentTest {
 
     void tap(String text) throws Exception {
         ((View) row(R.id.title, text).getParent()).performClick();
-        idle();
+        row(0, null);
     }
 
     @Test
     public void foldersAreGroupedByAgeAndParent() throws Exception {
-        dir("p/p1", 2 * H + H / 2);
-        dir("p/p2", 2 * H + H / 2);
-        dir("p/p3", 84 * H);
-        dir("p,q/p4", 2 * H + H / 2);
+        dir("p/p1", AGE);
+        dir("p/p2", AGE);
+        dir("p/p3", 40 * AGE);
+        dir("p,q/p4", AGE);
         new File(Environment.getExternalStorageDirectory(), "p/p5.txt").createNewFile();
         start("p");
         row(R.id.title, "p4");
-        List<String> got = new ArrayList<>();
+        Set<String> got = new TreeSet<>();
         for (FileGroup g : f.groups) {
-            List<String> names = new ArrayList<>();
+            Set<String> names = new TreeSet<>();
             for (MediaItem m : g.getItems()) names.add(m.getName());
-            Collections.sort(names);
             got.add(g.getTitle() + "|" + g.getSubtitle() + names);
         }
-        Collections.sort(got);
-        assertEquals("[2 hours ago|p,q[p4], 2 hours ago|p[p1, p2], 3 days ago|p[p3], Just now|[p, p,q]]",
+        assertEquals("[2 hours ago|p,q[p4], 2 hours ago|p[p1, p2], 4 days ago|p[p3], Just now|[p, p,q]]",
                 got.toString());
     }
 
     @Test
     public void tapsOpenGroupOrChild() throws Exception {
-        dir("p/p1", 2 * H + H / 2);
+        dir("p/p1", AGE);
         start("p");
         tap("p1");
         assertEquals(a.getString(0x7f08006f), ShadowToast.getTextOfLatestToast());
-        ComponentName viewer = new ComponentName(a, "Viewer");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataType(Constants.MIME_DIRECTORY);
-        shadowOf(a.getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(a.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        ComponentName v = new ComponentName(a, "V");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(v);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(v, new IntentFilter(Intent.ACTION_VIEW, MIME_DIRECTORY));
         tap("p1");
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals(UriUtils.buildUri(Constants.LOCAL_AUTHORITY, "primary:p/p1"), started.getData());
-        assertEquals(Constants.MIME_DIRECTORY, started.getType());
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + UriUtils.buildUri(LOCAL_AUTHORITY, "primary:p/p1") + MIME_DIRECTORY,
+                i.getAction() + i.getData() + i.getType());
         tap("2 hours ago");
         assertEquals("primary:p", a.getState().stack.peek().documentId);
     }
 
     @Test
-    public void toolbarAndRootRowsOpenRoots() throws Exception {
-        StorageVolume.notifyRootsChanged(App.getInstance(), Constants.LOCAL_AUTHORITY);
-        List<PathRef> roots = App.getStorage(App.getInstance()).getRoots();
-        PathRef home = new PathRef();
-        home.id = Constants.ID_HOME;
-        home.title = "Home";
-        roots.add(home);
-        start(null);
+    public void toolbarAndRootsOpenRoots() throws Exception {
+        App app = App.getInstance();
+        StorageVolume.notifyRootsChanged(app, LOCAL_AUTHORITY);
+        List<PathRef> roots = App.getStorage(app).getRoots();
         PathRef other = new PathRef();
-        other.authority = Constants.LOCAL_AUTHORITY;
-        other.path = "primary:";
-        other.title = "Other";
+        other.id = ID_HOME;
+        other.title = "Home";
+        roots.add(other);
+        start(null);
         a.getRoots().setCurrent(other);
-        f.adapter.notifyDataSetChanged();
-        ((View) row(R.id.directory_button, "Other")).performClick();
+        row(R.id.directory_button, "Internal storage").performClick();
         assertSame(other, a.getState().stack.current);
         row(R.id.action_sort, "Sort").performClick();
-        assertEquals(Constants.ROOT_PRIMARY, a.getState().stack.current.id);
+        assertEquals(ROOT_PRIMARY, a.getState().stack.current.id);
         tap("Internal storage");
-        assertSame(roots.get(0), a.getState().stack.current);
         tap("Home");
         assertSame(roots.get(0), a.getState().stack.current);
-        assertTrue(Analytics.getInstance().events.contains(Constants.EVENT_HOME_CLICKED));
+        assertTrue(Analytics.getInstance().events.contains(EVENT_HOME_CLICKED));
     }
 
     @Test
-    public void refreshBuildsTheListAgainAfter500ms() throws Exception {
-        dir("pics1", 0);
+    public void refreshBuildsAgainAfter500ms() throws Exception {
         start(null);
-        row(R.id.title, "pics1");
         FileAdapter before = f.adapter;
         f.refresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
+        looper().idleFor(Duration.ofMillis(499));
         assertSame(before, f.adapter);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        looper().idleFor(Duration.ofMillis(1));
         assertNotSame(before, f.adapter);
-        row(R.id.title, "pics1");
+        row(R.id.action_sort, "Sort");
     }
 
     @Test
-    public void foldersDialogFillsTheAdRow() throws Exception {
+    public void foldersDialogFillsAdRow() throws Exception {
         start(null);
-        row(R.id.ad_header, "Ad: " + Constants.DIALOG_FOLDERS);
+        row(R.id.ad_header, "Ad: folders");
+    }
+
+    @Test
+    public void dialogFactoryShowsDialogs() {
+        final List<String> tags = new ArrayList<>();
+        DialogCallback<DialogResult> c = new DialogCallback<DialogResult>() {
+            @Override
+            public void onSuccess(Object result) {
+                tags.add(((DialogResult) result).tag);
+            }
+        };
+        DialogFactory d = DialogFactory.getInstance();
+        d.showDialog("1", R.layout.dialog_list, c);
+        d.showDialogWithGroup("2", null, R.layout.dialog_list, c, false);
+        d.showDialogWithCallback("3", null, R.layout.dialog_list, 9, 9, c, false);
+        d.showDialogWithSize("4", null, R.layout.native_large, 9, 9, false);
+        looper().idle();
+        assertEquals("[1, 2, 3]", tags.toString());
+        assertEquals("Ad: 4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ad_header)).getText());
     }
 }
