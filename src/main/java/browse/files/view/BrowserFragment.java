@@ -34,6 +34,7 @@ import org.garralia.AddUrisTask;
 import org.garralia.ConnectionListFragment;
 import org.garralia.Constants;
 import org.garralia.CreateFileTask;
+import org.garralia.FileListFragment;
 import org.garralia.HistoryAdapter;
 import org.garralia.HistorySpinnerListener;
 import org.garralia.LoadEntryTask;
@@ -339,6 +340,8 @@ public class BrowserFragment extends BaseActivity implements FileHost {
     public void showFragment(String tag, int id) {
         if (Constants.CONNECTION_LIST_TAG.equals(tag)) {
             ConnectionListFragment.showIn(getFragmentManager());
+        } else if (Constants.BROWSER_TAG.equals(tag)) {
+            FileListFragment.show(getFragmentManager());
         } else if (Constants.SETTINGS_TAG.equals(tag)) {
             startActivity(new Intent(this, SettingsActivity.class));
         }
