@@ -326,7 +326,16 @@ public class BrowserFragment extends BaseActivity implements FileHost {
         activity.state.stackChanged = false;
     }
 
+    /** Folders by age lie over the other screens: they go when another screen is shown. */
+    private void hideFilesByAge() {
+        FileListFragment byAge = FileListFragment.find(getFragmentManager());
+        if (byAge != null) {
+            getFragmentManager().beginTransaction().remove(byAge).commitAllowingStateLoss();
+        }
+    }
+
     private void showDirectory() {
+        hideFilesByAge();
         FragmentManager fm = getFragmentManager();
         org.garralia.BrowserFragment directory = org.garralia.BrowserFragment.find(fm);
         if (directory == null) {
@@ -338,6 +347,9 @@ public class BrowserFragment extends BaseActivity implements FileHost {
 
     /** Shows one of the screens inside this one. */
     public void showFragment(String tag, int id) {
+        if (!Constants.BROWSER_TAG.equals(tag)) {
+            hideFilesByAge();
+        }
         if (Constants.CONNECTION_LIST_TAG.equals(tag)) {
             ConnectionListFragment.showIn(getFragmentManager());
         } else if (Constants.BROWSER_TAG.equals(tag)) {
