@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 
 import java.util.ArrayList;
@@ -81,5 +82,24 @@ public class StorageVolume {
 
     public synchronized void setCurrent(PathRef root) {
         current = root;
+    }
+
+    /** Where the storage usage screen's empty row leads: the primary storage's top folder. */
+    public PathRef getEmptyTarget() {
+        return getPrimaryPath();
+    }
+
+    /** Where the storage usage screen's action row leads: the primary storage's Download folder. */
+    public PathRef getActionTarget() {
+        PathRef root = getPrimaryPath();
+        if (root != null) {
+            root.path = Constants.PATH_PREFIX + Environment.DIRECTORY_DOWNLOADS;
+        }
+        return root;
+    }
+
+    /** The root the storage usage actions fall back to: the primary storage. */
+    public PathRef getActionRoot() {
+        return getPrimaryPath();
     }
 }
