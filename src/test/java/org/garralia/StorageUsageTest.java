@@ -75,7 +75,7 @@ public class StorageUsageTest {
 
     @Test
     public void scanTicksOffStepsThenShowsUsage() throws Exception {
-        ScanProgressFragment.showIn(a.getFragmentManager());
+        a.showFragment(Constants.STORAGE_TAG, -1);
         a.getFragmentManager().executePendingTransactions();
         ScanProgressFragment s = (ScanProgressFragment) shown();
         waitFor(() -> shown() instanceof StorageUsageFragment);

@@ -42,6 +42,7 @@ import org.garralia.PanelCallbackAdapter;
 import org.garralia.PushUriTask;
 import org.garralia.R;
 import org.garralia.RestoreStateTask;
+import org.garralia.ScanProgressFragment;
 import org.garralia.SearchCloseListener;
 import org.garralia.SearchExpandListener;
 import org.garralia.SearchQueryListener;
@@ -341,6 +342,8 @@ public class BrowserFragment extends BaseActivity implements FileHost {
             ConnectionListFragment.showIn(getFragmentManager());
         } else if (Constants.SETTINGS_TAG.equals(tag)) {
             startActivity(new Intent(this, SettingsActivity.class));
+        } else if (Constants.STORAGE_TAG.equals(tag)) {
+            ScanProgressFragment.showIn(getFragmentManager());
         }
     }
 
