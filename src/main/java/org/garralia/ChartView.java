@@ -65,6 +65,10 @@ public class ChartView extends View {
         oval.set(cx - size / 2 + inset, cy - size / 2 + inset, cx + size / 2 - inset, cy + size / 2 - inset);
         arcPaint.setStrokeWidth(stroke);
         float radius = oval.width() / 2;
+        // The free space: the ring under the arcs, faintly in the text colour.
+        arcPaint.setColor(textPaint.getColor());
+        arcPaint.setAlpha(32);
+        canvas.drawOval(oval, arcPaint);
         float start = -90;
         long sum = 0;
         for (int i = 0; i < values.length; i++) {
