@@ -39,7 +39,11 @@ public class FileListFragmentTest {
     }
 
     void start(String query) throws Exception {
-        a = Robolectric.buildActivity(BrowserFragment.class).setup().get();
+        start(query, Robolectric.buildActivity(BrowserFragment.class).setup().get());
+    }
+
+    void start(String query, BrowserFragment activity) throws Exception {
+        a = activity;
         a.getState().searchQuery = query;
         FileListFragment.show(a.getFragmentManager());
         looper().idle();
@@ -51,6 +55,8 @@ public class FileListFragmentTest {
             Thread.sleep(20);
             looper().idle();
             if (text == null) return null;
+            // Opening a folder or root leaves this screen: come back to it as from the menu.
+            if (FileListFragment.find(a.getFragmentManager()) == null) start(a.getState().searchQuery, a);
             ViewGroup rv = (ViewGroup) f.getView();
             rv.measure(1 << 30 | 720, 1 << 30 | 9000);
             rv.layout(0, 0, 720, 9000);
