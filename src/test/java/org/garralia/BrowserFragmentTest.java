@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.ActionMenuView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -100,6 +102,8 @@ public class BrowserFragmentTest {
         assertEquals(Formatter.formatFileSize(activity, 5), size.getText().toString());
         ImageView thumbnail = list.getAdapter().getView(position("pic.png"), null, list).findViewById(R.id.icon_thumb);
         await(() -> thumbnail.getDrawable() != null);
+        // No drawing may outlive the test.
+        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
     @Test
