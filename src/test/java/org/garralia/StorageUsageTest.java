@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.*;
 import android.provider.*;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import browse.files.view.BrowserFragment;
@@ -81,6 +82,8 @@ public class StorageUsageTest {
         waitFor(() -> shown() instanceof StorageUsageFragment);
         for (View v : new View[] {s.firstDone, s.secondDone, s.thirdDone, s.fourthDone, s.fifthDone, s.sixthDone})
             assertEquals(View.VISIBLE, v.getVisibility());
+        assertEquals("Storage usage", a.getSupportActionBar().getTitle());
+        assertTrue((a.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE) != 0);
     }
 
     void add(Uri uri, String path, long size) {

@@ -255,8 +255,10 @@ public class BrowserFragment extends BaseActivity implements FileHost {
         }
     }
 
+    /** The title shows where the history drop-down does not. */
     public void setActionBarTitle(String title) {
         getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayShowTitleEnabled(history.getVisibility() != View.VISIBLE);
     }
 
     public StorageVolume getRoots() {
@@ -348,8 +350,10 @@ public class BrowserFragment extends BaseActivity implements FileHost {
 
     /** Shows one of the screens inside this one. */
     public void showFragment(String tag, int id) {
-        if (!Constants.BROWSER_TAG.equals(tag)) {
+        if (!Constants.BROWSER_TAG.equals(tag) && !Constants.SETTINGS_TAG.equals(tag)) {
+            // The screens in content_frame have a title of their own in place of the folders.
             hideFilesByAge();
+            history.setVisibility(View.GONE);
         }
         if (Constants.CONNECTION_LIST_TAG.equals(tag)) {
             ConnectionListFragment.showIn(getFragmentManager());
