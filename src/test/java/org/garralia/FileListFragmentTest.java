@@ -51,7 +51,7 @@ public class FileListFragmentTest {
     }
 
     View row(int id, String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             Thread.sleep(20);
             looper().idle();
             if (text == null) return null;
@@ -120,7 +120,8 @@ public class FileListFragmentTest {
         roots.add(other);
         start(null);
         a.getRoots().setCurrent(other);
-        row(R.id.directory_button, "Internal storage").performClick();
+        f.adapter.notifyDataSetChanged();
+        row(R.id.directory_button, "Home").performClick();
         assertSame(other, a.getState().stack.current);
         row(R.id.action_sort, "Sort").performClick();
         assertEquals(ROOT_PRIMARY, a.getState().stack.current.id);

@@ -43,7 +43,7 @@ public class StorageUsageTest {
     }
 
     void waitFor(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 150 && !c.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

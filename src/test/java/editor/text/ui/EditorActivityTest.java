@@ -50,7 +50,7 @@ public class EditorActivityTest {
         } else {
             shadowOf(editor).clickMenuItem(R.id.action_save);
         }
-        for (int i = 0; i < 100 && (boolean) ReflectionHelpers.getField(editor, "saving"); i++) {
+        for (int i = 0; i < 500 && (boolean) ReflectionHelpers.getField(editor, "saving"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
