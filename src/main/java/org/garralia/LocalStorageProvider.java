@@ -111,7 +111,7 @@ public class LocalStorageProvider extends DocumentsProvider {
                 .add("path", file.getAbsolutePath());
     }
 
-    private MatrixCursor newCursor(String[] projection) {
+    static MatrixCursor newCursor(String[] projection) {
         return new MatrixCursor(projection != null ? projection : DOCUMENT_COLUMNS);
     }
 
@@ -201,12 +201,13 @@ public class LocalStorageProvider extends DocumentsProvider {
 
     @Override
     public String copyDocument(String sourceDocumentId, String targetParentDocumentId) throws FileNotFoundException {
-        File target = new File(getFile(targetParentDocumentId), getFile(sourceDocumentId).getName());
-        if (target.exists() || target.getAbsolutePath().startsWith(getFile(sourceDocumentId).getAbsolutePath() + "/")) {
+        File source = getFile(sourceDocumentId);
+        File target = new File(getFile(targetParentDocumentId), source.getName());
+        if (target.exists() || target.getAbsolutePath().startsWith(source.getAbsolutePath() + "/")) {
             throw new FileNotFoundException("Could not copy onto " + target);
         }
         try {
-            copyAll(getFile(sourceDocumentId), target);
+            copyAll(source, target);
         } catch (IOException e) {
             throw new FileNotFoundException(e.getMessage());
         }
@@ -228,11 +229,7 @@ public class LocalStorageProvider extends DocumentsProvider {
             return;
         }
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileUtils.copy(in, out);
         }
     }
 

@@ -70,19 +70,25 @@ public class NetworkStorageProvider extends DocumentsProvider {
                 .add(Document.COLUMN_FLAGS, 0)
                 .add(Document.COLUMN_SIZE, directory ? null : size)
                 .add(CursorColumns.AUTHORITY, Constants.NETWORK_AUTHORITY)
-                .add("path", documentId.substring(documentId.indexOf(':') + 1));
+                .add("path", getPath(documentId));
     }
 
-    private MatrixCursor newCursor(String[] projection) {
-        return new MatrixCursor(projection != null ? projection : LocalStorageProvider.DOCUMENT_COLUMNS);
+    private static void includeFile(MatrixCursor result, String documentId, FTPFile file) {
+        includeFile(result, documentId, file.getName(), file.isDirectory(), file.getSize(),
+                file.getTimestamp() == null ? 0 : file.getTimestamp().getTimeInMillis());
+    }
+
+    /** The path on the server that a document id names. */
+    private static String getPath(String documentId) {
+        return documentId.substring(documentId.indexOf(':') + 1);
     }
 
     /** The top folder is the connection itself; any other document is found in its folder's listing. */
     @Override
     public Cursor queryDocument(String documentId, String[] projection) throws FileNotFoundException {
-        MatrixCursor result = newCursor(projection);
+        MatrixCursor result = LocalStorageProvider.newCursor(projection);
         Connection connection = getConnection(documentId);
-        String path = documentId.substring(documentId.indexOf(':') + 1);
+        String path = getPath(documentId);
         if (path.equals(connection.path)) {
             includeFile(result, documentId, connection.name, true, 0, 0);
             return result;
@@ -91,8 +97,7 @@ public class NetworkStorageProvider extends DocumentsProvider {
         String name = path.substring(slash + 1);
         for (FTPFile file : list(connection, slash <= 0 ? "/" : path.substring(0, slash))) {
             if (file.getName().equals(name)) {
-                includeFile(result, documentId, name, file.isDirectory(), file.getSize(),
-                        file.getTimestamp() == null ? 0 : file.getTimestamp().getTimeInMillis());
+                includeFile(result, documentId, file);
             }
         }
         return result;
@@ -101,12 +106,10 @@ public class NetworkStorageProvider extends DocumentsProvider {
     @Override
     public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder)
             throws FileNotFoundException {
-        MatrixCursor result = newCursor(projection);
+        MatrixCursor result = LocalStorageProvider.newCursor(projection);
         String prefix = parentDocumentId.endsWith("/") ? parentDocumentId : parentDocumentId + "/";
-        String path = parentDocumentId.substring(parentDocumentId.indexOf(':') + 1);
-        for (FTPFile file : list(getConnection(parentDocumentId), path)) {
-            includeFile(result, prefix + file.getName(), file.getName(), file.isDirectory(), file.getSize(),
-                    file.getTimestamp() == null ? 0 : file.getTimestamp().getTimeInMillis());
+        for (FTPFile file : list(getConnection(parentDocumentId), getPath(parentDocumentId))) {
+            includeFile(result, prefix + file.getName(), file);
         }
         return result;
     }

@@ -27,10 +27,7 @@ public class VideoRequest extends AsyncTask<Integer, Void, List<VideoItem>> {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtils.copy(in, out);
                 VideoItem[] videos = JsonUtils.fromJson(out.toString("UTF-8"), VideoItem[].class);
                 return videos == null ? null : Arrays.asList(videos);
             } finally {

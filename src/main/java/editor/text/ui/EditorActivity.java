@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import org.garralia.Constants;
+import org.garralia.FileUtils;
 import org.garralia.FileWriteTask;
 import org.garralia.R;
 import org.garralia.UriUtils;
@@ -77,11 +78,8 @@ public class EditorActivity extends AppCompatActivity implements TextWatcher {
             in = getContentResolver().openInputStream(uri);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
         try {
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
         } finally {
             in.close();
         }
