@@ -115,8 +115,10 @@ public class BrowserFragment extends BaseActivity implements FileHost {
                     case R.id.nav_files_by_age: showFragment(Constants.BROWSER_TAG, -1); break;
                     case R.id.nav_connections: showFragment(Constants.CONNECTION_LIST_TAG, -1); break;
                     case R.id.nav_storage: showFragment(Constants.STORAGE_TAG, -1); break;
-                    default: showFragment(Constants.SETTINGS_TAG, -1);
+                    default: showFragment(Constants.SETTINGS_TAG, -1); return true;
                 }
+                // Each screen inside this one has its panel entry's text for a title.
+                setActionBarTitle(item.getTitle().toString());
                 return true;
             }
         });
@@ -205,9 +207,10 @@ public class BrowserFragment extends BaseActivity implements FileHost {
         return activity.searchView;
     }
 
-    /** Makes room in the toolbar for the search field. */
+    /** Makes room in the toolbar for the search field, and opens it. */
     public void showSearchBar() {
         history.setVisibility(View.GONE);
+        searchView.setIconified(false);
     }
 
     public static void setSearching(BrowserFragment activity, boolean searching) {
@@ -298,6 +301,19 @@ public class BrowserFragment extends BaseActivity implements FileHost {
         }
         state.needsRefresh = refresh;
         updateView(this, 3);
+    }
+
+    /** Back shows the folders again from another screen, goes up a folder, and closes at the top. */
+    @Override
+    public void onBackPressed() {
+        if (org.garralia.BrowserFragment.find(getFragmentManager()) == null
+                || FileListFragment.find(getFragmentManager()) != null) {
+            updateView(this, 0);
+        } else if (state.stack.size() > 1) {
+            navigate(state.stack.get(1), false);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     public FileEntry getCurrentFolder() {

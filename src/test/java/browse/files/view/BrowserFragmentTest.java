@@ -42,7 +42,8 @@ public class BrowserFragmentTest {
         ActivityController<BrowserFragment> c = Robolectric.buildActivity(BrowserFragment.class, intent);
         shadowOf(c.get()).setCallingPackage(caller);
         BrowserFragment a = c.setup().get();
-        loop(() -> !a.getState().stack.isEmpty() && BrowserFragment.getSearchView(a) != null);
+        Spinner spinner = (Spinner) a.findViewById(R.id.history);
+        loop(() -> spinner.getSelectedView() != null && BrowserFragment.getSearchView(a) != null);
         return a;
     }
 
@@ -67,6 +68,18 @@ public class BrowserFragmentTest {
         loop(() -> "Internal storage".equals(title(spinner)));
         assertEquals(1, a.getState().stack.size());
         assertEquals("primary:", a.getCurrentFolder().documentId);
+        a.open(entry(a, "Music"));
+        a.showFragment(Constants.CONNECTION_LIST_TAG, -1);
+        a.getFragmentManager().executePendingTransactions();
+        a.onBackPressed();
+        loop(() -> org.garralia.BrowserFragment.find(a.getFragmentManager()) != null);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals("Music", title(spinner));
+        a.onBackPressed();
+        loop(() -> "Internal storage".equals(title(spinner)));
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
