@@ -33,7 +33,10 @@ public class ConnectionAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_connection, parent, false);
-        view.findViewById(R.id.more).setOnClickListener(fragment);
+        View more = view.findViewById(R.id.more);
+        more.setOnClickListener(fragment);
+        // An ImageButton takes the focus, which would keep the row from the remote's centre key.
+        more.setFocusable(false);
         return view;
     }
 

@@ -63,10 +63,11 @@ public class LocalStorageProvider extends DocumentsProvider {
     }
 
     static String getMimeType(File file) {
-        if (file.isDirectory()) {
-            return Document.MIME_TYPE_DIR;
-        }
-        String name = file.getName();
+        return file.isDirectory() ? Document.MIME_TYPE_DIR : getMimeType(file.getName());
+    }
+
+    /** The type a file's name tells. */
+    static String getMimeType(String name) {
         int dot = name.lastIndexOf('.');
         String mime = dot == -1 ? null : MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));

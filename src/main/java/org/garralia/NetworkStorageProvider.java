@@ -8,20 +8,23 @@ import android.provider.DocumentsContract.Document;
 import android.provider.DocumentsContract.Root;
 import android.provider.DocumentsProvider;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import org.garralia.ConnectionContract.Connection;
 
 import provider.ConnectionProvider;
 
 /**
- * The saved client connections as documents, one root each, listed over FTP. A document id is the
- * connection's row id, a colon and the path on the server.
+ * The saved client connections as documents, one root each, listed and read over FTP. A document id
+ * is the connection's row id, a colon and the path on the server.
  */
 public class NetworkStorageProvider extends DocumentsProvider {
 
@@ -64,13 +67,12 @@ public class NetworkStorageProvider extends DocumentsProvider {
         result.newRow()
                 .add(Document.COLUMN_DOCUMENT_ID, documentId)
                 .add(Document.COLUMN_MIME_TYPE, directory ? Document.MIME_TYPE_DIR
-                        : LocalStorageProvider.getMimeType(new File(name)))
+                        : LocalStorageProvider.getMimeType(name))
                 .add(Document.COLUMN_DISPLAY_NAME, name)
                 .add(Document.COLUMN_LAST_MODIFIED, lastModified)
                 .add(Document.COLUMN_FLAGS, 0)
                 .add(Document.COLUMN_SIZE, directory ? null : size)
-                .add(CursorColumns.AUTHORITY, Constants.NETWORK_AUTHORITY)
-                .add("path", getPath(documentId));
+                .add(CursorColumns.AUTHORITY, Constants.NETWORK_AUTHORITY);
     }
 
     private static void includeFile(MatrixCursor result, String documentId, FTPFile file) {
@@ -95,7 +97,7 @@ public class NetworkStorageProvider extends DocumentsProvider {
         }
         int slash = path.lastIndexOf('/');
         String name = path.substring(slash + 1);
-        for (FTPFile file : list(connection, slash <= 0 ? "/" : path.substring(0, slash))) {
+        for (FTPFile file : session(connection, ftp -> ftp.listFiles(slash <= 0 ? "/" : path.substring(0, slash)))) {
             if (file.getName().equals(name)) {
                 includeFile(result, documentId, file);
             }
@@ -108,14 +110,19 @@ public class NetworkStorageProvider extends DocumentsProvider {
             throws FileNotFoundException {
         MatrixCursor result = LocalStorageProvider.newCursor(projection);
         String prefix = parentDocumentId.endsWith("/") ? parentDocumentId : parentDocumentId + "/";
-        for (FTPFile file : list(getConnection(parentDocumentId), getPath(parentDocumentId))) {
+        for (FTPFile file : session(getConnection(parentDocumentId), ftp -> ftp.listFiles(getPath(parentDocumentId)))) {
             includeFile(result, prefix + file.getName(), file);
         }
         return result;
     }
 
-    /** The files of one folder on the connection's server, in a session of its own. */
-    private static FTPFile[] list(Connection connection, String path) throws FileNotFoundException {
+    /** One request on the connection's server. */
+    private interface Request<T> {
+        T run(FTPClient ftp) throws IOException;
+    }
+
+    /** Runs one request on the connection's server, in a session of its own. */
+    private static <T> T session(Connection connection, Request<T> request) throws FileNotFoundException {
         FTPClient ftp = new FTPClient();
         try {
             ftp.connect(connection.host, connection.port);
@@ -124,9 +131,9 @@ public class NetworkStorageProvider extends DocumentsProvider {
                 throw new IOException("Login refused: " + ftp.getReplyString());
             }
             ftp.enterLocalPassiveMode();
-            return ftp.listFiles(path);
+            return request.run(ftp);
         } catch (IOException e) {
-            FileNotFoundException missing = new FileNotFoundException("Cannot list " + path);
+            FileNotFoundException missing = new FileNotFoundException("Cannot reach " + connection.host);
             missing.initCause(e);
             throw missing;
         } finally {
@@ -138,9 +145,24 @@ public class NetworkStorageProvider extends DocumentsProvider {
         }
     }
 
+    /** Reads a file: it is fetched whole into a copy that goes once the descriptor is open. */
     @Override
     public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal)
             throws FileNotFoundException {
-        throw new FileNotFoundException("Opening network files is not supported: " + documentId);
+        if (!"r".equals(mode)) {
+            throw new FileNotFoundException("Writing network files is not supported: " + documentId);
+        }
+        String path = getPath(documentId);
+        return session(getConnection(documentId), ftp -> {
+            File copy = File.createTempFile("ftp", null, getContext().getCacheDir());
+            try (OutputStream out = new FileOutputStream(copy)) {
+                if (!ftp.setFileType(FTP.BINARY_FILE_TYPE) || !ftp.retrieveFile(path, out)) {
+                    throw new IOException(ftp.getReplyString());
+                }
+                return ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_READ_ONLY);
+            } finally {
+                copy.delete();
+            }
+        });
     }
 }

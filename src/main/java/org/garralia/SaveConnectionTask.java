@@ -36,6 +36,7 @@ class SaveConnectionTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
+        activity.showProgress(false);
         if (result) {
             // Root listeners are notified only after a successful save.
             StorageVolume.notifyRootsChanged(activity, "com.super.file.manager.explorer.networkstorage.documents");

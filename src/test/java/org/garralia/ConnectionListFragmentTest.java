@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.*;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import app.document.model.FileEntry;
 import browse.files.view.BrowserFragment;
 import data.network.ConnectionStore;
 import provider.ConnectionProvider;
@@ -172,7 +174,7 @@ public class ConnectionListFragmentTest {
     public void tapOpensServerFolder() throws Exception {
         File home = Files.createTempDirectory("ftp").toFile();
         new File(home, "docs").mkdir();
-        new File(home, "a.txt").createNewFile();
+        Files.writeString(new File(home, "a.txt").toPath(), "alpha over ftp");
         FtpServerFactory sf = new FtpServerFactory();
         ListenerFactory lf = new ListenerFactory();
         lf.setServerAddress("127.0.0.1");
@@ -192,10 +194,17 @@ public class ConnectionListFragmentTest {
             assertEquals(c.id + ":/", a.getCurrentFolder().documentId);
             Cursor files = new DirectoryLoader(a, a.getRoots(), a.getState()).loadInBackground().cursor;
             String names = "";
+            FileEntry file = null;
             while (files.moveToNext()) {
-                names += files.getString(files.getColumnIndex("_display_name")) + " ";
+                FileEntry entry = FileEntry.fromCursor(files, null);
+                names += entry.name + " ";
+                assertNull(entry.path);
+                file = entry.isDirectory() ? file : entry;
             }
             assertTrue(names, names.matches("(a.txt docs|docs a.txt) "));
+            try (InputStream in = a.getContentResolver().openInputStream(file.uri)) {
+                assertEquals("alpha over ftp", new String(in.readAllBytes()));
+            }
         } finally {
             server.stop();
         }
