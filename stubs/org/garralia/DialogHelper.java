@@ -1,13 +1,15 @@
 /*
  * Stand-in for the ad service (the ad SDK is not part of this project). A request completes on the
  * main thread with a placeholder ad made from the request; attach and display inflate the
- * request's layout into its container with the label views filled; openUrl opens a page.
+ * request's layout into its container with the label views filled, or show it as a dialog with a
+ * close button; openUrl opens a page.
  */
 package org.garralia;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -45,7 +47,7 @@ public class DialogHelper {
         load(context, request, new DialogCallback() {
             @Override
             public void onSuccess(Object result) {
-                present(request, (DialogResult) result);
+                present((DialogResult) result);
                 if (callback != null) {
                     callback.onSuccess(result);
                 }
@@ -79,19 +81,33 @@ public class DialogHelper {
         activity.startActivity(intent);
     }
 
-    private void present(DialogBuilder request, DialogResult result) {
+    /**
+     * Shows a loaded ad: in its request's container, else as a dialog of its layout or, with no
+     * layout, of its title and body; a closeable request gets a close button.
+     */
+    public void present(DialogResult result) {
+        DialogBuilder request = result.request;
         if (request.container != null) {
             attach(request.context, result, request);
-        } else if (request.config != null) {
-            Dialog dialog = new Dialog(request.context);
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(request.context).setCancelable(request.cancelable);
+        if (request.config != null) {
             View view = LayoutInflater.from(request.context).inflate(request.config.layoutId, null, false);
             fill(view, request.config, result);
-            dialog.setContentView(view);
-            dialog.setCancelable(request.cancelable);
-            if (request.width > 0 && request.height > 0) {
-                dialog.getWindow().setLayout(request.width, request.height);
-            }
-            dialog.show();
+            builder.setView(view);
+        } else {
+            builder.setTitle(result.title).setMessage(result.body);
+        }
+        if (request.closeable) {
+            builder.setNegativeButton("\u00d7", null);
+        }
+        AlertDialog dialog = builder.show();
+        if (request.closeable) {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setContentDescription("Close");
+        }
+        if (request.width > 0 && request.height > 0) {
+            dialog.getWindow().setLayout(request.width, request.height);
         }
     }
 

@@ -9,11 +9,13 @@ public class DialogResult {
     public final String title;
     public final String body;
     public final String action;
+    final DialogBuilder request;
 
     DialogResult(DialogBuilder request) {
         tag = request.tag;
         title = "Ad: " + request.tag;
         body = "Placeholder ad for " + request.tag;
         action = "Open";
+        this.request = request;
     }
 }

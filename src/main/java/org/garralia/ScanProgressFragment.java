@@ -18,7 +18,7 @@ import browse.files.view.BrowserFragment;
  * then moves on to the storage usage screen.
  */
 public class ScanProgressFragment extends Fragment {
-    Handler handler = new SwitchHandler(this);
+    volatile Handler handler = new SwitchHandler(this);
     View firstProgress, secondProgress, thirdProgress, fourthProgress, fifthProgress, sixthProgress;
     View firstDone, secondDone, thirdDone, fourthDone, fifthDone, sixthDone;
 
@@ -72,5 +72,7 @@ public class ScanProgressFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        // The scan thread's later messages go to a handler that does nothing with them.
+        handler = new Handler();
     }
 }

@@ -3,6 +3,7 @@ package video.player;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.garralia.*;
@@ -67,6 +70,14 @@ public class VideoPageActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(VideoConstants.PLAYER_URL + "vid10a?"));
         assertEquals("https://www.youtube.com", shadowOf(web).getLastAdditionalHttpHeaders().get("origin"));
         assertEquals("https://www.youtube.com/watch?v=vid10a", shadowOf(web).getLastAdditionalHttpHeaders().get("referer"));
+        List<Dialog> ads = new ArrayList<>(ShadowDialog.getShownDialogs());
+        ads.removeAll(ratings());
+        assertEquals(1, ads.size());
+        AlertDialog ad = (AlertDialog) ads.get(0);
+        assertEquals("Ad: video_int", shadowOf(ad).getTitle());
+        ad.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.isShowing());
     }
 
     @Test
@@ -89,21 +100,27 @@ public class VideoPageActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    static List<Dialog> ratings() {
+        List<Dialog> ratings = new ArrayList<>(ShadowDialog.getShownDialogs());
+        ratings.removeIf(d -> !(d instanceof RatingDialog));
+        return ratings;
+    }
+
     @Test
     public void ratingDialogUntilRated() {
         open(VIDEO);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof RatingDialog && d.isShowing());
+        Dialog d = ratings().get(0);
+        assertTrue(d.isShowing());
         d.findViewById(R.id.rating_cancel).performClick();
         assertFalse(d.isShowing());
         open(VIDEO);
-        d = ShadowDialog.getLatestDialog();
+        d = ratings().get(1);
         assertTrue(d.isShowing());
         d.findViewById(R.id.rating_confirm).performClick();
         assertFalse(d.isShowing());
         assertEquals(1, RatingPrefs.getRatingState());
         open(VIDEO);
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ratings().size());
     }
 
     @Test
