@@ -41,7 +41,8 @@ public class StartApp {
         if (data != null || type != null) {
             intent.setDataAndType(data == null ? null : Uri.parse(data), type);
         }
-        for (String extra : System.getProperty("extras", "").split(",")) {
+        // A comma parts two extras only where the next key and its '=' follow, so JSON values stay whole.
+        for (String extra : System.getProperty("extras", "").split(",(?=[\\w.]+=)")) {
             int equals = extra.indexOf('=');
             if (equals > 0) {
                 intent.putExtra(extra.substring(0, equals), extra.substring(equals + 1));
