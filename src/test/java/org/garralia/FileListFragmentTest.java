@@ -39,7 +39,13 @@ public class FileListFragmentTest {
     }
 
     void start(String query) throws Exception {
-        start(query, Robolectric.buildActivity(BrowserFragment.class).setup().get());
+        BrowserFragment activity = Robolectric.buildActivity(BrowserFragment.class).setup().get();
+        // The main screen shows its folder first; showing it later would close this screen.
+        for (int i = 0; i < 500 && activity.getFragmentManager().findFragmentById(R.id.content_frame) == null; i++) {
+            Thread.sleep(20);
+            looper().idle();
+        }
+        start(query, activity);
     }
 
     void start(String query, BrowserFragment activity) throws Exception {
