@@ -40,7 +40,7 @@ public class CreateFileTask extends AsyncTask<Void, Void, Uri>
       client = ProviderUtils.acquire(resolver, parent.uri.getAuthority());
       fileUri = UriUtils.createDocument(resolver, parent.uri, fileName, mimeType);
     }
-    catch (Exception e) {}finally
+    catch (Exception e) { LogUtils.log(e); }finally
     {
       ProviderUtils.release(client);
     }

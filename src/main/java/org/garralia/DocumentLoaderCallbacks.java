@@ -48,10 +48,11 @@ class DocumentLoaderCallbacks implements LoaderManager.LoaderCallbacks<Directory
         // Results that arrive after the fragment is detached are ignored.
         if (fragment.isAdded()) {
             // Each result gets a fresh single-thread executor, so onLoadResults runs off the UI
-            // thread.
+            // thread; it is shut down once that task ends.
             final ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(1, 1, 0,
                     TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
             mExecutor.execute(new LoadResultRunnable(this, result));
+            mExecutor.shutdown();
 
             // result must be non-null here. A mode or sort order of 0 keeps the current state
             // value.

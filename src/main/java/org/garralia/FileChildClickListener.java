@@ -17,7 +17,7 @@ class FileChildClickListener implements ChildClickListener {
     public void onChildClick(ListItem item, View v, int groupPosition, int childPosition) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // The child must be a MediaItem; its uri and mime come from onLoadResults.
         intent.setDataAndType(((MediaItem) fragment.groups.get(groupPosition).

@@ -83,7 +83,7 @@ public class FileListFragment
      * Runs on a worker thread. It appends to allFiles, groupMap and groups, so only setUp empties
      * them between loads.
      */
-    void onLoadResults(DirectoryResult result) {
+    synchronized void onLoadResults(DirectoryResult result) {
         // A null result or cursor skips to grouping whatever allFiles already holds.
         Cursor resultCursor = result != null ? result.cursor : null;
 
@@ -185,7 +185,7 @@ public class FileListFragment
      * Resets the lists and the adapter and restarts the loader. It also reshows the dialog and
      * reinstalls the click listeners; it runs on view creation and after each refresh delay.
      */
-    final void setUp() {
+    final synchronized void setUp() {
         groups = new ArrayList<>();
         allFiles = new ArrayList<>();
         groupMap = new LinkedHashMap<>();

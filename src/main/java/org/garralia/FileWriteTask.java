@@ -64,6 +64,10 @@ public class FileWriteTask extends AsyncTask<Void, Void, Void>
         errorMessage = e.getLocalizedMessage();
         LogUtils.log(e);
       }
+      finally
+      {
+        ProviderUtils.release(client);
+      }
     }
     else
     {
@@ -76,10 +80,9 @@ public class FileWriteTask extends AsyncTask<Void, Void, Void>
       }
       else
       {
-        try
+        try (out)
         {
           out.write(EditorActivity.getTextField(owner).getText().toString().getBytes(Constants.CHARSET));
-          out.close();
         }
         catch (IOException e)
         {
@@ -102,8 +105,8 @@ public class FileWriteTask extends AsyncTask<Void, Void, Void>
   protected void onPostExecute(Void result)
   {
     super.onPostExecute(result);
-    // Nothing below runs unless isOnline returns true, and that includes clearing the saving flag.
-    if (NetworkUtils.isOnline(owner))
+    // Nothing below runs once the editor is finishing or destroyed.
+    if (NetworkUtils.isActivityAlive(owner))
     {
       EditorActivity.setSaving(owner, false);
       // An error message takes precedence over both success paths.

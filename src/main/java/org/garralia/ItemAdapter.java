@@ -3,6 +3,7 @@ package org.garralia;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,9 +142,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
       mainHolder.totalText.setText(MediaQueryHelper.formatFileSize(details.getTotalSize()));
       mainHolder.usedText.setText(MediaQueryHelper.formatFileSize(details.getUsedSize()));
       mainHolder.freeText.setText(MediaQueryHelper.formatFileSize(details.getFreeSize()));
-      mainHolder.countText.setText(MediaQueryHelper.formatFileSize(details.getFileCount()));
-      mainHolder.folderText.setText(MediaQueryHelper.formatFileSize(details.getFolderCount()));
-      mainHolder.dateText.setText(MediaQueryHelper.formatFileSize(details.getLastModified()));
+      mainHolder.countText.setText(String.valueOf(details.getFileCount()));
+      mainHolder.folderText.setText(String.valueOf(details.getFolderCount()));
+      mainHolder.dateText.setText(DateFormat.getDateFormat(context).format(details.getLastModified()));
     }
     else if (getItemViewType(pos) == 1)
     {

@@ -13,7 +13,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> list, View view, int position, long id) {
         owner.showPopupMenu(view, position);
-        // Returning false leaves the long click unconsumed, so other handling can still run.
-        return false;
+        // Returning true consumes the long click, so the row's click does not also open it.
+        return true;
     }
 }

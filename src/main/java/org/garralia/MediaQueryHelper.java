@@ -75,6 +75,7 @@ public class MediaQueryHelper {
             }
 	        	}
 	        }
+	        cursor.close();
         }
         return result;
 	}
@@ -109,7 +110,7 @@ public class MediaQueryHelper {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inDither = false;
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		if (cursor!=null){
+		if (cursor!=null) try {
 			// Each row fetches a thumbnail, which can block, so the cost grows with the video
 			// count; call this off the main thread.
 			while (cursor.moveToNext()) {
@@ -138,6 +139,8 @@ public class MediaQueryHelper {
 				    thumb
 				));
 			}
+		} finally {
+			cursor.close();
 		}
 		return result;
 	}
@@ -174,6 +177,7 @@ public class MediaQueryHelper {
 				Long dateMod = cursor.getLong(5);
 				result.add(new MediaItem(name,title,filename,size));
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -220,6 +224,7 @@ public class MediaQueryHelper {
 					}
 				}
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -265,6 +270,7 @@ public class MediaQueryHelper {
 	        	Long dateMod = cursor.getLong(9);
 	        	result.add(new MediaItem(name,title,filename,album,duration,size,artist,dateAdded,dateMod));
 	        }
+	        cursor.close();
         }
         return result;
     }

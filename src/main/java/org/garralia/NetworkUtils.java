@@ -65,12 +65,6 @@ public class NetworkUtils {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    public static boolean isOnline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
     /** Package archives show their own icon rather than a thumbnail. */
     public static boolean isIconMime(String mimeType) {
         return "application/vnd.android.package-archive".equals(mimeType);

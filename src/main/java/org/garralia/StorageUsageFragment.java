@@ -95,13 +95,14 @@ public class StorageUsageFragment extends Fragment implements ProgressListener {
         }
 
         // Only categories 1 to 5 are scanned. UsageHandler derives "other" from what is left over.
-        // The queue is unbounded, so no task is rejected.
+        // The queue is unbounded, so no task is rejected; the pool ends once the five scans end.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(6, 6, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
         submitTask(executor, 1);
         submitTask(executor, 2);
         submitTask(executor, 3);
         submitTask(executor, 4);
         submitTask(executor, 5);
+        executor.shutdown();
     }
 
     private void submitTask(ExecutorService service, int category) {

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -223,10 +225,27 @@ public class ConnectionListFragmentTest {
         loop(() -> fab.getTranslationY() == 0);
     }
 
-    @Test
-    public void televisionMenuAddOpensDialog() throws Exception {
+    void television() {
         shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+    }
+
+    @Test
+    public void televisionLongPressOnlyOpensPopup() throws Exception {
+        television();
+        save("held", 21);
+        start();
+        long t = SystemClock.uptimeMillis();
+        list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        loop(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        list().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Constants.LOCAL_AUTHORITY, a.getRoot().authority);
+    }
+
+    @Test
+    public void televisionMenuAddOpensDialog() throws Exception {
+        television();
         start();
         assertEquals(GONE, fab().getVisibility());
         Toolbar toolbar = (Toolbar) a.findViewById(R.id.toolbar);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaQueryHelperTest {
@@ -56,6 +58,26 @@ public class MediaQueryHelperTest {
         // The names come from the paths, which the media provider makes unique.
         assertTrue(describe(MediaQueryHelper.listDocuments(context)).toString().matches("\\[d.*\\.pdf=400, e.*\\.txt=500\\]"));
         assertTrue(describe(MediaQueryHelper.listApks(context)).toString().matches("\\[g.*\\.apk=700\\]"));
+    }
+
+    @Test
+    public void listsCloseTheirCursors() {
+        List<Cursor> cursors = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal("media", new StorageUsageTest.Media() {
+            public Cursor query(Uri u, String[] p, String s, String[] r, String o) {
+                cursors.add(super.query(u, p, s, r, o));
+                return cursors.get(cursors.size() - 1);
+            }
+        });
+        MediaQueryHelper.listImages(context);
+        MediaQueryHelper.listAudio(context);
+        MediaQueryHelper.listVideos(context);
+        MediaQueryHelper.listDocuments(context);
+        MediaQueryHelper.listApks(context);
+        assertEquals(5, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

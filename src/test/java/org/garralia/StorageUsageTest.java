@@ -108,6 +108,7 @@ public class StorageUsageTest {
         MainHolder m = row(f, MainHolder.class);
         assertEquals(formatFileSize(total) + formatFileSize(total - free) + formatFileSize(free),
                 "" + m.totalText.getText() + m.usedText.getText() + m.freeText.getText());
+        assertEquals("0", m.countText.getText().toString());
         long[] v = {8000, 4000, 16000, 2000, 1000, total - free - 31000};
         assertArrayEquals(v, m.chart.getValues());
         assertEquals(total, m.chart.getTotal());

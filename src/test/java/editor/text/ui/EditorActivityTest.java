@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -65,7 +67,8 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void savesLocalDocument() throws Exception {
+    public void savesLocalDocumentWhileOffline() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         File file = write(new File(Environment.getExternalStorageDirectory(), "notes/a.txt"), "old");
         edit(Constants.LOCAL_AUTHORITY, "primary:notes/a.txt", "old", false);
         assertEquals("new text", read(file));
