@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -93,6 +95,11 @@ public class BrowserFragmentTest {
         file("sub/a.txt");
         try (FileOutputStream out = new FileOutputStream(new File(top, "pic.png"))) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Robolectric's native runtime sets up its JNI constants, unlocked, on its first file descriptor:
+        // take it here, before the list decodes thumbnails on several threads at once.
+        try (FileInputStream in = new FileInputStream(new File(top, "pic.png"))) {
+            assertNotNull(BitmapFactory.decodeFileDescriptor(in.getFD()));
         }
         start();
         View folder = list.getAdapter().getView(position("sub"), null, list);
