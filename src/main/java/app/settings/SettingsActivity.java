@@ -62,7 +62,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
      */
     @TargetApi(21)
     public void applyStatusBarColor() {
-        int color = ContextCompat.getColor(this, 2131558500);
+        int color = ContextCompat.getColor(this, R.color.status_bar);
         if (NetworkUtils.isLollipopOrHigher()) {
             getWindow().setStatusBarColor(color);
         } else if (NetworkUtils.isKitKatOrHigher()) {
@@ -160,11 +160,11 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         if (NetworkUtils.isLollipopOrHigher())
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         else if (NetworkUtils.isKitKatOrHigher()) {
-            setTheme(2131361853);
+            setTheme(R.style.SettingsTheme_Translucent);
         }
         super.onCreate(savedInstanceState);
 
-        setContentView(2130968613);
+        setContentView(R.layout.activity_settings);
         bindViews();
         bindListeners();
 

@@ -20,10 +20,10 @@ public class ActionHolder
   {
     super(view);
     this.adapter = adapter;
-    icon = (ImageView)view.findViewById(2131689868);
-    title = (TextView)view.findViewById(2131689795);
-    subtitle = (TextView)view.findViewById(2131689869);
-    actionButton = (TextView)view.findViewById(2131689870);
+    icon = (ImageView)view.findViewById(R.id.row_icon);
+    title = (TextView)view.findViewById(R.id.row_title);
+    subtitle = (TextView)view.findViewById(R.id.row_subtitle);
+    actionButton = (TextView)view.findViewById(R.id.btn_action);
     // The listener is attached once, when the holder is created, not on each bind.
     actionButton.setOnClickListener(new ActionClickListener(this, adapter));
   }

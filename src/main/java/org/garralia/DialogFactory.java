@@ -33,7 +33,7 @@ public class DialogFactory
       targetContainer = null;
     }
     // All three builders repeat this label set, so a change to one label has to be made in each.
-    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(R.id.ad_ok).setCancelLabel(R.id.ad_cancel).setNeutralLabel(R.id.ad_neutral).setHeaderLabel(R.id.ad_header).setFirstLabel(R.id.ad_first).setSecondLabel(R.id.ad_second).setThirdLabel(R.id.ad_third).setFourthLabel(R.id.ad_fourth).setFifthLabel(R.id.ad_fifth);
     
     return new DialogBuilderBase(App.getInstance(), tag).setContainer(targetContainer).setCancelable(false).setConfig(config).build();
   }
@@ -49,7 +49,7 @@ public class DialogFactory
     } else {
       targetContainer = null;
     }
-    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(R.id.ad_ok).setCancelLabel(R.id.ad_cancel).setNeutralLabel(R.id.ad_neutral).setHeaderLabel(R.id.ad_header).setFirstLabel(R.id.ad_first).setSecondLabel(R.id.ad_second).setThirdLabel(R.id.ad_third).setFourthLabel(R.id.ad_fourth).setFifthLabel(R.id.ad_fifth);
     
     return new DialogBuilderBase(App.getInstance(), tag).setContainer(targetContainer).setCancelable(false).setConfig(config).setSize(width, height).build();
   }
@@ -66,7 +66,7 @@ public class DialogFactory
     } else {
       targetContainer = null;
     }
-    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(2131689816).setCancelLabel(2131689819).setNeutralLabel(2131689820).setHeaderLabel(2131689828).setFirstLabel(2131689808).setSecondLabel(2131689809).setThirdLabel(2131689812).setFourthLabel(2131689813).setFifthLabel(2131689814);
+    DialogConfig config = new DialogConfig(App.getInstance()).setLayout(layoutId).setOkLabel(R.id.ad_ok).setCancelLabel(R.id.ad_cancel).setNeutralLabel(R.id.ad_neutral).setHeaderLabel(R.id.ad_header).setFirstLabel(R.id.ad_first).setSecondLabel(R.id.ad_second).setThirdLabel(R.id.ad_third).setFourthLabel(R.id.ad_fourth).setFifthLabel(R.id.ad_fifth);
     
     return new DialogBuilderBase(App.getInstance(), tag).setContainer(targetContainer).setConfig(config).build();
   }

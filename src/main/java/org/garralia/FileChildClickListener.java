@@ -36,7 +36,7 @@ class FileChildClickListener implements ChildClickListener {
                 LogUtils.log(e);
             }
         } else {
-            ((BrowserFragment) fragment.getActivity()).showMessage(2131230831);
+            ((BrowserFragment) fragment.getActivity()).showMessage(R.string.no_app_to_open);
         }
     }
 }

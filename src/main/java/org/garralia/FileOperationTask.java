@@ -108,28 +108,28 @@ class FileOperationTask extends AsyncTask<Void, Void, Boolean> {
                         if (!((FileHost) owner.getActivity()).
                                 hasPath(items.get(0).path)) {
                             ((FileHost) owner.getActivity()).
-                                    showMessage(2131230821);
+                                    showMessage(R.string.create_failed);
                         }
                         break;
                     case R.id.action_obfuscate:
                         if (!((FileHost) owner.getActivity()).
                                 hasPath(items.get(0).path)) {
                             ((FileHost) owner.getActivity()).
-                                    showMessage(2131230915);
+                                    showMessage(R.string.copied);
                         }
                         break;
                     case R.id.action_move:
                         if (!((FileHost) owner.getActivity()).
                                 hasPath(owner.target.path)) {
                             ((FileHost) owner.getActivity()).
-                                    showMessage(2131231200);
+                                    showMessage(R.string.moved);
                         }
                         break;
                     case R.id.action_delete:
                         if (!((FileHost) owner.getActivity()).
                                 hasPath(items.get(0).path)) {
                             ((FileHost) owner.getActivity()).
-                                    showMessage(2131230830);
+                                    showMessage(R.string.deleted);
                         }
                         break;
                 }

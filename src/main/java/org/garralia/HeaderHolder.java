@@ -18,8 +18,8 @@ class HeaderHolder
   {
     super(view);
     this.adapter = adapter;
-    title = (TextView)view.findViewById(2131689795);
-    actionView = (TextView)view.findViewById(2131689867);
+    title = (TextView)view.findViewById(R.id.row_title);
+    actionView = (TextView)view.findViewById(R.id.view_more);
     actionView.setOnClickListener(new HeaderClickListener(this, adapter));
   }
 }

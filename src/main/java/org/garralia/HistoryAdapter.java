@@ -56,10 +56,10 @@ public class HistoryAdapter extends BaseAdapter
     if (convertView == null)
     {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      convertView = inflater.inflate(2130968719, parent, false);
+      convertView = inflater.inflate(R.layout.item_history_dropdown, parent, false);
     }
-    ImageView icon = (ImageView)convertView.findViewById(2131690008);
-    TextView title = (TextView)convertView.findViewById(16908310);
+    ImageView icon = (ImageView)convertView.findViewById(R.id.history_icon);
+    TextView title = (TextView)convertView.findViewById(android.R.id.title);
     FileEntry entry = getEntry(position);
     // Row 0 shows the root's title instead of the entry name, and its icon is hidden.
     if (position == 0)
@@ -81,9 +81,9 @@ public class HistoryAdapter extends BaseAdapter
     if (convertView == null)
     {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      convertView = inflater.inflate(2130968720, parent, false);
+      convertView = inflater.inflate(R.layout.item_history, parent, false);
     }
-    TextView title = (TextView)convertView.findViewById(16908310);
+    TextView title = (TextView)convertView.findViewById(android.R.id.title);
     FileEntry entry = getEntry(position);
     // Row 0 shows the root's title here too, matching the drop-down.
     if (position == 0) {

@@ -23,7 +23,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
   public ItemAdapter(Context context)
   {
     this.context = context;
-    iconColors = new int[] { ContextCompat.getColor(context, 2131558493), ContextCompat.getColor(context, 2131558488), ContextCompat.getColor(context, 2131558495), ContextCompat.getColor(context, 2131558491), ContextCompat.getColor(context, 2131558487), ContextCompat.getColor(context, 2131558492) };
+    iconColors = new int[] { ContextCompat.getColor(context, R.color.chart_images), ContextCompat.getColor(context, R.color.chart_audio), ContextCompat.getColor(context, R.color.chart_videos), ContextCompat.getColor(context, R.color.chart_documents), ContextCompat.getColor(context, R.color.chart_apks), ContextCompat.getColor(context, R.color.chart_other) };
   }
   
   public void setStats(DialogResult stats)
@@ -133,10 +133,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
       if (details.getChartData() != null)
       {
         mainHolder.chart.setTextSize(16.0F);
-        mainHolder.chart.setTextColor(ContextCompat.getColor(context, 2131558584));
+        mainHolder.chart.setTextColor(ContextCompat.getColor(context, R.color.chart_text));
         mainHolder.chart.setMargin(10);
         mainHolder.chart.setColors(iconColors);
-        mainHolder.chart.setLabelColor(ContextCompat.getColor(context, 2131558494));
+        mainHolder.chart.setLabelColor(ContextCompat.getColor(context, R.color.chart_label));
         mainHolder.chart.setValues(details.getChartData(), details.getChartTotal());
       }
       mainHolder.totalText.setText(MediaQueryHelper.formatFileSize(details.getTotalSize()));
@@ -151,31 +151,31 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
       FolderHolder folderHolder = (FolderHolder)holder;
       // Cleared before attaching, so a rebound holder does not collect several dialogs.
       folderHolder.container.removeAllViews();
-      DialogHelper.attach(context, stats, DialogFactory.getInstance().buildDialog(folderHolder.container, Constants.FOLDER_NAME, 2130968701, true));
+      DialogHelper.attach(context, stats, DialogFactory.getInstance().buildDialog(folderHolder.container, Constants.FOLDER_NAME, R.layout.ad_native_small, true));
       
       // Replaced on every bind, so only the last bound folder row's animator is kept, and it
       // starts hidden.
-      adHelper = new HintAnimator(folderHolder.container.findViewById(2131689624));
+      adHelper = new HintAnimator(folderHolder.container.findViewById(R.id.ad_hint));
       adHelper.hide();
     }
     else if (getItemViewType(pos) == 2)
     {
       HeaderHolder headerHolder = (HeaderHolder)holder;
-      headerHolder.title.setText(context.getString(2131230838) + context.getString(2131231078));
+      headerHolder.title.setText(context.getString(R.string.usage_header_title) + context.getString(R.string.usage_header_suffix));
     }
     else if (getItemViewType(pos) == 3)
     {
       EmptyHolder emptyHolder = (EmptyHolder)holder;
-      emptyHolder.icon.setImageResource(2130838065);
-      emptyHolder.title.setText(context.getString(2131230966));
-      emptyHolder.subtitle.setText(context.getString(2131231196));
+      emptyHolder.icon.setImageResource(R.drawable.ic_empty);
+      emptyHolder.title.setText(context.getString(R.string.empty_row_title));
+      emptyHolder.subtitle.setText(context.getString(R.string.empty_row_subtitle));
     }
     else
     {
       ActionHolder actionHolder = (ActionHolder)holder;
-      actionHolder.icon.setImageResource(2130837607);
-      actionHolder.title.setText(context.getString(2131230887));
-      actionHolder.subtitle.setText(context.getString(2131230886));
+      actionHolder.icon.setImageResource(R.drawable.ic_clean);
+      actionHolder.title.setText(context.getString(R.string.action_row_title));
+      actionHolder.subtitle.setText(context.getString(R.string.action_row_subtitle));
     }
   }
   
@@ -188,28 +188,28 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
     if (viewType == 0)
     {
       // Types 0 and 4 inflate with the adapter's context, while the other types use the parent's.
-      View view = LayoutInflater.from(context).inflate(2130968633, parent, false);
+      View view = LayoutInflater.from(context).inflate(R.layout.item_usage_details, parent, false);
       holder = new MainHolder(this, view);
     }
     else if (viewType == 1)
     {
-      View view = LayoutInflater.from(parent.getContext()).inflate(2130968630, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage_ad, parent, false);
       holder = new FolderHolder(this, view);
     }
     else if (viewType == 2)
     {
-      View view = LayoutInflater.from(parent.getContext()).inflate(2130968637, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage_header, parent, false);
       holder = new HeaderHolder(this, view);
     }
     else if (viewType == 3)
     {
-      View view = LayoutInflater.from(parent.getContext()).inflate(2130968638, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage_action, parent, false);
       holder = new EmptyHolder(this, view);
     }
     else
     {
       // The action row reuses the empty row's layout.
-      View view = LayoutInflater.from(context).inflate(2130968638, parent, false);
+      View view = LayoutInflater.from(context).inflate(R.layout.item_usage_action, parent, false);
       
       holder = new ActionHolder(this, view);
     }

@@ -21,13 +21,13 @@ public class ToggleExpandListener implements View.OnClickListener
     if (ToggleFragment.isExpanded(fragment))
     {
       // Each state sets both the icon and the panel background, so the two always change together.
-      fragment.expandIcon.setImageResource(2130838051);
-      ToggleFragment.getExpandPanel(fragment).setBackgroundResource(2130837942);
+      fragment.expandIcon.setImageResource(R.drawable.ic_toggle_on);
+      ToggleFragment.getExpandPanel(fragment).setBackgroundResource(R.drawable.panel_expanded);
     }
     else
     {
-      fragment.expandIcon.setImageResource(2130838050);
-      ToggleFragment.getExpandPanel(fragment).setBackgroundResource(2130837758);
+      fragment.expandIcon.setImageResource(R.drawable.ic_toggle_off);
+      ToggleFragment.getExpandPanel(fragment).setBackgroundResource(R.drawable.panel_collapsed);
     }
     // The panel accepts clicks only while it is expanded.
     ToggleFragment.getExpandPanel(fragment).setClickable(ToggleFragment.isExpanded(fragment));

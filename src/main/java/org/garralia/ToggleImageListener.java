@@ -20,9 +20,9 @@ public class ToggleImageListener implements View.OnClickListener
     ToggleFragment.setOn(fragment, !ToggleFragment.isOn(fragment));
     if (ToggleFragment.isOn(fragment)) {
       // Uses the same two images as the expand toggle.
-      fragment.toggleIcon.setImageResource(2130838051);
+      fragment.toggleIcon.setImageResource(R.drawable.ic_toggle_on);
     } else {
-      fragment.toggleIcon.setImageResource(2130838050);
+      fragment.toggleIcon.setImageResource(R.drawable.ic_toggle_off);
     }
   }
 }

@@ -10,6 +10,7 @@ import android.view.animation.Interpolator;
 import android.widget.AbsListView;
 
 import org.garralia.NetworkUtils;
+import org.garralia.R;
 import org.garralia.FabPreDrawListener;
 import org.garralia.FabScrollListener;
 import org.garralia.ListScrollListener;
@@ -28,7 +29,7 @@ public class ScrollHideFab extends FloatingActionButton {
     public ScrollHideFab(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         visible = true;
-        this.scrollThreshold = getResources().getDimensionPixelOffset(2131296707);
+        this.scrollThreshold = getResources().getDimensionPixelOffset(R.dimen.fab_scroll_threshold);
     }
 
     public ScrollHideFab(Context context, AttributeSet attrs) {

@@ -103,7 +103,7 @@ public class FileListFragmentTest {
         dir("p/p1", AGE);
         start("p");
         tap("p1");
-        assertEquals(a.getString(0x7f08006f), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.no_app_to_open), ShadowToast.getTextOfLatestToast());
         ComponentName v = new ComponentName(a, "V");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(v);
         shadowOf(a.getPackageManager()).addIntentFilterForActivity(v, new IntentFilter(Intent.ACTION_VIEW, MIME_DIRECTORY));
