@@ -56,7 +56,7 @@ public class CreateFileTask extends AsyncTask<Void, Void, Uri>
     if (fileUri != null) {
       BrowserFragment.addUris(fragment, new Uri[] { fileUri });
     } else {
-      Toast.makeText(fragment, R.string.create_failed, 0).show();
+      Toast.makeText(fragment, R.string.create_failed, Toast.LENGTH_SHORT).show();
     }
     // The loading indicator is cleared in both outcomes, pairing with onPreExecute.
     fragment.setLoading(false);

@@ -3,6 +3,7 @@ package org.garralia;
 import android.os.AsyncTask;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 
 import java.util.ArrayList;
 
@@ -138,7 +139,7 @@ class FileOperationTask extends AsyncTask<Void, Void, Boolean> {
                 // the current folder.
                 if (action == R.id.action_trash) {
                     ((FileHost) owner.getActivity()).showSnackbar(
-                            Constants.MSG_TRASHED, 0,
+                            Constants.MSG_TRASHED, Snackbar.LENGTH_LONG,
                             Constants.ACTION_UNDO, new RetryListener(this));
                 }
             }

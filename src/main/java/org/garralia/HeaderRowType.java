@@ -27,10 +27,10 @@ class HeaderRowType extends RowType {
         if (convertView == null) {
             final LayoutInflater inflater = LayoutInflater.from(context);
             // viewMode 1 uses the wide layout and 2 the standard one; any other mode throws.
-            if (state.viewMode == 1) {
+            if (state.viewMode == BaseActivity.State.MODE_WIDE) {
                 convertView = inflater.inflate(R.layout.list_header_wide,
                         parent, false);
-            } else if (state.viewMode == 2) {
+            } else if (state.viewMode == BaseActivity.State.MODE_STANDARD) {
                 convertView = inflater.inflate(R.layout.list_header, parent, false);
             } else {
                 throw new IllegalStateException();

@@ -65,12 +65,12 @@ public class HistoryAdapter extends BaseAdapter
     if (position == 0)
     {
       title.setText(fragment.getRoot().title);
-      icon.setVisibility(8);
+      icon.setVisibility(View.GONE);
     }
     else
     {
       title.setText(entry.name);
-      icon.setVisibility(0);
+      icon.setVisibility(View.VISIBLE);
     }
     return convertView;
   }

@@ -35,10 +35,10 @@ class IconRowType extends RowType {
         // and anything else throws.
         if (convertView == null) {
             final LayoutInflater inflater = LayoutInflater.from(context);
-            if (state.viewMode == 1) {
+            if (state.viewMode == BaseActivity.State.MODE_WIDE) {
                 convertView = inflater.inflate(R.layout.list_item_icon_wide,
                         parent, false);
-            } else if (state.viewMode == 2) {
+            } else if (state.viewMode == BaseActivity.State.MODE_STANDARD) {
                 convertView = inflater.inflate(R.layout.list_item_icon,
                         parent, false);
             } else {
