@@ -38,7 +38,7 @@ public class FileWriteTask extends AsyncTask<Void, Void, Void>
     String authority = targetUri.getAuthority();
     // The authority is compared ignoring case, and every branch writes the whole text rather than
     // a diff.
-    if (authority.equalsIgnoreCase("com.super.file.manager.explorer.rootedstorage.documents"))
+    if (authority.equalsIgnoreCase(Constants.ROOTED_AUTHORITY))
     {
       // A null result from writeText is treated as a failed write.
       if (FileUtils.writeText(EditorActivity.getFileHelper(owner).resolveDocument(targetUri), EditorActivity.getTextField(owner).getText().toString()) == null)
@@ -46,9 +46,9 @@ public class FileWriteTask extends AsyncTask<Void, Void, Void>
         errorMessage = Constants.WRITE_ERROR;
       }
     }
-    else if (authority.equalsIgnoreCase("com.super.file.manager.explorer.usbstorage.documents"))
+    else if (authority.equalsIgnoreCase(Constants.USB_AUTHORITY))
     {
-      ContentProviderClient client = ProviderUtils.acquire(owner.getContentResolver(), "com.super.file.manager.explorer.usbstorage.documents");
+      ContentProviderClient client = ProviderUtils.acquire(owner.getContentResolver(), Constants.USB_AUTHORITY);
       String name = UriUtils.getPath(targetUri);
       try
       {

@@ -39,7 +39,7 @@ class SaveConnectionTask extends AsyncTask<Void, Void, Boolean> {
         activity.showProgress(false);
         if (result) {
             // Root listeners are notified only after a successful save.
-            StorageVolume.notifyRootsChanged(activity, "com.super.file.manager.explorer.networkstorage.documents");
+            StorageVolume.notifyRootsChanged(activity, Constants.NETWORK_AUTHORITY);
             ConnectionListFragment fragment = ConnectionListFragment
                     .find(activity.getFragmentManager());
 
