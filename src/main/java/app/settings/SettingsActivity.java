@@ -77,27 +77,27 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
      * write the loaded values back.
      */
     private void bindViews() {
-        clearCacheRow = (RelativeLayout) findViewById(R.id.clear_cache_row);
-        rowContainer = (RelativeLayout) findViewById(R.id.row_container);
-        sectionOne = (RelativeLayout) findViewById(R.id.section_1);
-        sectionFiveRow = (RelativeLayout) findViewById(R.id.section_5_wrapper);
-        toolbar = (Toolbar) findViewById(R.id.app_bar_qu);
+        clearCacheRow = findViewById(R.id.clear_cache_row);
+        rowContainer = findViewById(R.id.row_container);
+        sectionOne = findViewById(R.id.section_1);
+        sectionFiveRow = findViewById(R.id.section_5_wrapper);
+        toolbar = findViewById(R.id.app_bar_qu);
 
-        firstSwitch = (SwitchCompat) findViewById(R.id.first_pref_switch);
-        soundSwitch = (SwitchCompat) findViewById(R.id.second_pref_switch);
-        notificationsSwitch = (SwitchCompat) findViewById(R.id.third_pref_switch);
-        vibrateSwitch = (SwitchCompat) findViewById(R.id.fourth_pref_switch);
-        namedPrefSwitch = (SwitchCompat) findViewById(R.id.fifth_pref_switch);
+        firstSwitch = findViewById(R.id.first_pref_switch);
+        soundSwitch = findViewById(R.id.second_pref_switch);
+        notificationsSwitch = findViewById(R.id.third_pref_switch);
+        vibrateSwitch = findViewById(R.id.fourth_pref_switch);
+        namedPrefSwitch = findViewById(R.id.fifth_pref_switch);
 
-        unusedSwitch = (SwitchCompat) findViewById(R.id.sixth_pref_switch);
-        secondaryPrefSwitch = (SwitchCompat) findViewById(R.id.seventh_pref_switch);
-        sectionSixSwitch = (SwitchCompat) findViewById(R.id.section_6_switch);
-        sectionEightSwitch = (SwitchCompat) findViewById(R.id.section_8_switch);
-        sectionSevenSwitch = (SwitchCompat) findViewById(R.id.section_7_switch);
-        sectionTwoSwitch = (SwitchCompat) findViewById(R.id.section_2_switch);
-        sectionThreeSwitch = (SwitchCompat) findViewById(R.id.section_3_switch);
-        sectionFourSwitch = (SwitchCompat) findViewById(R.id.section_4_switch);
-        lastSwitch = (SwitchCompat) findViewById(R.id.last_switch);
+        unusedSwitch = findViewById(R.id.sixth_pref_switch);
+        secondaryPrefSwitch = findViewById(R.id.seventh_pref_switch);
+        sectionSixSwitch = findViewById(R.id.section_6_switch);
+        sectionEightSwitch = findViewById(R.id.section_8_switch);
+        sectionSevenSwitch = findViewById(R.id.section_7_switch);
+        sectionTwoSwitch = findViewById(R.id.section_2_switch);
+        sectionThreeSwitch = findViewById(R.id.section_3_switch);
+        sectionFourSwitch = findViewById(R.id.section_4_switch);
+        lastSwitch = findViewById(R.id.last_switch);
 
 
         // Translucent status bar: push the toolbar below it

@@ -20,10 +20,10 @@ public class ActionHolder
   {
     super(view);
     this.adapter = adapter;
-    icon = (ImageView)view.findViewById(R.id.row_icon);
-    title = (TextView)view.findViewById(R.id.row_title);
-    subtitle = (TextView)view.findViewById(R.id.row_subtitle);
-    actionButton = (TextView)view.findViewById(R.id.btn_action);
+    icon = view.findViewById(R.id.row_icon);
+    title = view.findViewById(R.id.row_title);
+    subtitle = view.findViewById(R.id.row_subtitle);
+    actionButton = view.findViewById(R.id.btn_action);
     // The listener is attached once, when the holder is created, not on each bind.
     actionButton.setOnClickListener(new ActionClickListener(this, adapter));
   }

@@ -92,7 +92,7 @@ public class BrowserFragment extends Fragment implements LoaderManager.LoaderCal
         themeColor = ContextCompat.getColor(inflater.getContext(), R.color.colorAccent);
         header = new HeaderRowType(this);
         empty = new IconRowType(this, 2, R.drawable.ic_empty, getString(R.string.empty_folder));
-        list = (ListView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -347,9 +347,9 @@ public class BrowserFragment extends Fragment implements LoaderManager.LoaderCal
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.list_item_document, parent, false);
             }
-            TextView sizeView = (TextView) convertView.findViewById(R.id.size);
-            ImageView icon = (ImageView) convertView.findViewById(R.id.icon_mime);
-            ImageView thumbnail = (ImageView) convertView.findViewById(R.id.icon_thumb);
+            TextView sizeView = convertView.findViewById(R.id.size);
+            ImageView icon = convertView.findViewById(R.id.icon_mime);
+            ImageView thumbnail = convertView.findViewById(R.id.icon_thumb);
             View placeholder = convertView.findViewById(R.id.placeholder);
             cancelTask(sizeView);
             cancelTask(thumbnail);

@@ -117,18 +117,18 @@ public class ConnectionEditDialog extends BaseDialogFragment {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_connection_edit, null, false);
-        hostField = (AppCompatEditText) layout.findViewById(R.id.host);
-        pathField = (AppCompatEditText) layout.findViewById(R.id.path);
-        portField = (AppCompatEditText) layout.findViewById(R.id.port);
-        nameField = (AppCompatEditText) layout.findViewById(R.id.name);
+        hostField = layout.findViewById(R.id.host);
+        pathField = layout.findViewById(R.id.path);
+        portField = layout.findViewById(R.id.port);
+        nameField = layout.findViewById(R.id.name);
         passwordRow = layout.findViewById(R.id.password_row);
         sharedRow = layout.findViewById(R.id.shared_row);
-        userField = (AppCompatEditText) layout.findViewById(R.id.user);
+        userField = layout.findViewById(R.id.user);
         userRow = layout.findViewById(R.id.user_row);
-        passwordField = (AppCompatEditText) layout.findViewById(R.id.password);
+        passwordField = layout.findViewById(R.id.password);
         anonymousRow = layout.findViewById(R.id.anonymous_row);
-        typeSpinner = (AppCompatSpinner) layout.findViewById(R.id.type);
-        anonymousCheck = (AppCompatCheckBox) layout.findViewById(R.id.anonymous);
+        typeSpinner = layout.findViewById(R.id.type);
+        anonymousCheck = layout.findViewById(R.id.anonymous);
         anonymousCheck.setOnCheckedChangeListener(new AnonymousCheckListener(this));
 
         // Edit mode fills every field from the stored connection before the title and buttons are

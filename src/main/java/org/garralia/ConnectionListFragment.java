@@ -234,17 +234,17 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Resources res = getActivity().getResources();
-        addButton = (ScrollHideFab) view.findViewById(R.id.fab_add);
+        addButton = view.findViewById(R.id.fab_add);
         addButton.setOnClickListener(this);
 
         if (App.isTelevision()) {
             addButton.setVisibility(View.GONE);
         }
 
-        settingsView = (SettingsView) view.findViewById(R.id.settings);
-        emptyView = (EmptyStateView) view.findViewById(android.R.id.empty);
+        settingsView = view.findViewById(R.id.settings);
+        emptyView = view.findViewById(android.R.id.empty);
 
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         listView.setOnItemClickListener(itemClickListener);
 
         // Long press opens the row popup only on television. Elsewhere the row's more button opens

@@ -48,7 +48,7 @@ class ConnectionLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
         // When the device does not support server mode, server-type rows are filtered out, with ?
         // bound to TYPE_SERVER.
-        if (!NetworkUtils.isServerSupported((Context) owner.getActivity())) {
+        if (!NetworkUtils.isServerSupported(owner.getActivity())) {
             where = "type!=? ";
             whereArgs = new String[]{Connection.TYPE_SERVER};
         }

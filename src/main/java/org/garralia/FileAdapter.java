@@ -151,7 +151,7 @@ public class FileAdapter extends RecyclerView.Adapter<ListItem> {
         };
         if (row[0] == TYPE_TOOLBAR) {
             PathRef current = volume != null ? volume.getCurrent() : null;
-            TextView directory = (TextView) view.findViewById(R.id.directory_button);
+            TextView directory = view.findViewById(R.id.directory_button);
             directory.setText(current != null ? current.title : null);
             directory.setOnClickListener(listener);
             view.findViewById(R.id.action_sort).setOnClickListener(listener);

@@ -2,8 +2,6 @@ package org.garralia;
 
 import android.view.View;
 
-import app.document.root.PathRef;
-
 import org.garralia.FileAdapter.ItemClickListener;
 
 class FileItemClickListener implements ItemClickListener {
@@ -23,11 +21,11 @@ class FileItemClickListener implements ItemClickListener {
         // position indexes the volume's roots, not the adapter's groups. The home root only logs
         // an event; other roots open relative to selected.
         if (fragment.dataSource.getRoots() != null) {
-            if (Constants.ID_HOME.equals(((PathRef) fragment.dataSource.getRoots().get(position)).id)) {
+            if (Constants.ID_HOME.equals(fragment.dataSource.getRoots().get(position).id)) {
                 Analytics.getInstance().flush();
                 EventLogger.log("", Constants.EVENT_HOME_CLICKED);
             } else {
-                fragment.operations.openItem((PathRef) fragment.dataSource.getRoots().get(position),
+                fragment.operations.openItem(fragment.dataSource.getRoots().get(position),
                         fragment.selected, fragment.getActivity());
             }
         }

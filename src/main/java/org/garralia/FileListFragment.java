@@ -237,7 +237,7 @@ public class FileListFragment
 
         ((BrowserFragment) getActivity()).initToolbar();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         dataSource = App.getStorage(getActivity());

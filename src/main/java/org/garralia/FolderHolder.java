@@ -16,6 +16,6 @@ class FolderHolder
   {
     super(view);
     this.adapter = adapter;
-    container = ((ViewGroup)view.findViewById(R.id.ad_container));
+    container = view.findViewById(R.id.ad_container);
   }
 }

@@ -18,8 +18,8 @@ class HeaderHolder
   {
     super(view);
     this.adapter = adapter;
-    title = (TextView)view.findViewById(R.id.row_title);
-    actionView = (TextView)view.findViewById(R.id.view_more);
+    title = view.findViewById(R.id.row_title);
+    actionView = view.findViewById(R.id.view_more);
     actionView.setOnClickListener(new HeaderClickListener(this, adapter));
   }
 }

@@ -58,8 +58,8 @@ public class HistoryAdapter extends BaseAdapter
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       convertView = inflater.inflate(R.layout.item_history_dropdown, parent, false);
     }
-    ImageView icon = (ImageView)convertView.findViewById(R.id.history_icon);
-    TextView title = (TextView)convertView.findViewById(android.R.id.title);
+    ImageView icon = convertView.findViewById(R.id.history_icon);
+    TextView title = convertView.findViewById(android.R.id.title);
     FileEntry entry = getEntry(position);
     // Row 0 shows the root's title instead of the entry name, and its icon is hidden.
     if (position == 0)
@@ -83,7 +83,7 @@ public class HistoryAdapter extends BaseAdapter
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       convertView = inflater.inflate(R.layout.item_history, parent, false);
     }
-    TextView title = (TextView)convertView.findViewById(android.R.id.title);
+    TextView title = convertView.findViewById(android.R.id.title);
     FileEntry entry = getEntry(position);
     // Row 0 shows the root's title here too, matching the drop-down.
     if (position == 0) {

@@ -48,10 +48,8 @@ class IconRowType extends RowType {
 
         // Icon and title are set on every call, because a recycled view may still show another
         // row's content.
-        final ImageView iconView = (ImageView) convertView
-                .findViewById(android.R.id.icon);
-        final TextView titleView = (TextView) convertView
-                .findViewById(android.R.id.title);
+        final ImageView iconView = convertView.findViewById(android.R.id.icon);
+        final TextView titleView = convertView.findViewById(android.R.id.title);
 
         iconView.setImageResource(iconRes);
         titleView.setText(title);

@@ -19,12 +19,12 @@ class MainHolder extends ListItem {
     MainHolder(ItemAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        totalText = (TextView) view.findViewById(R.id.usage_total);
-        usedText = (TextView) view.findViewById(R.id.usage_used);
-        freeText = (TextView) view.findViewById(R.id.usage_free);
-        countText = (TextView) view.findViewById(R.id.usage_count);
-        folderText = (TextView) view.findViewById(R.id.usage_folders);
-        dateText = (TextView) view.findViewById(R.id.usage_date);
-        chart = (ChartView) view.findViewById(R.id.usage_chart);
+        totalText = view.findViewById(R.id.usage_total);
+        usedText = view.findViewById(R.id.usage_used);
+        freeText = view.findViewById(R.id.usage_free);
+        countText = view.findViewById(R.id.usage_count);
+        folderText = view.findViewById(R.id.usage_folders);
+        dateText = view.findViewById(R.id.usage_date);
+        chart = view.findViewById(R.id.usage_chart);
     }
 }

@@ -45,7 +45,7 @@ public class MediaItem {
 
     public MediaItem(String name, String title, String path, String album, Long duration, Long size, String artist,
                      Long dateAdded, Long dateModified) {
-        this(name, title, path, album, duration, size, artist, (Bitmap) null);
+        this(name, title, path, album, duration, size, artist, null);
         this.dateAdded = dateAdded;
         this.date = dateModified;
     }

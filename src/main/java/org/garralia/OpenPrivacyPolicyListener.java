@@ -1,6 +1,5 @@
 package org.garralia;
 
-import android.content.Context;
 import android.view.View;
 
 import app.settings.SettingsActivity;
@@ -20,6 +19,6 @@ public class OpenPrivacyPolicyListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    DialogHelper.getInstance((Context) host).openUrl(host, "https://privacy.example/privacy-policy");
+    DialogHelper.getInstance(host).openUrl(host, "https://privacy.example/privacy-policy");
   }
 }

@@ -1,6 +1,5 @@
 package video.player;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +89,7 @@ public class VideoPageActivity extends BaseActivity {
     private void loadInterstitialAd() {
         try {
             // Ad failures are caught and printed so the page still opens without the ad.
-            DialogHelper.getInstance((Context) this).load(this, buildAdRequest("video_int"), new InterstitialAdCallback(this));
+            DialogHelper.getInstance(this).load(this, buildAdRequest("video_int"), new InterstitialAdCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,12 +158,12 @@ public class VideoPageActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        webView = (WebView) findViewById(VideoPageIds.PLAYER_WEB_VIEW);
-        watchButton = (LinearLayout) findViewById(VideoPageIds.WATCH_BUTTON);
-        descriptionView = (TextView) findViewById(VideoPageIds.DESCRIPTION_VIEW);
-        titleView = (TextView) findViewById(VideoPageIds.TITLE_VIEW);
-        relatedList = (RecyclerView) findViewById(VideoPageIds.RELATED_LIST);
-        loadingContainer = (RelativeLayout) findViewById(VideoPageIds.LOADING_CONTAINER);
+        webView = findViewById(VideoPageIds.PLAYER_WEB_VIEW);
+        watchButton = findViewById(VideoPageIds.WATCH_BUTTON);
+        descriptionView = findViewById(VideoPageIds.DESCRIPTION_VIEW);
+        titleView = findViewById(VideoPageIds.TITLE_VIEW);
+        relatedList = findViewById(VideoPageIds.RELATED_LIST);
+        loadingContainer = findViewById(VideoPageIds.LOADING_CONTAINER);
         loadingContainer.setVisibility(View.VISIBLE);
 
         // Two columns; the span lookup decides per position how many columns an item spans.
@@ -241,7 +240,7 @@ public class VideoPageActivity extends BaseActivity {
         try {
             // Banner request with caching, auto-show, loading view, close control and full screen
             // all turned off.
-            DialogHelper.getInstance((Context) this).load(this,
+            DialogHelper.getInstance(this).load(this,
                     new DialogBuilderBase(this, "video_page")
                             .setCacheEnabled(false).setAutoShow(false)
                             .setShowLoading(false).setCloseable(false)

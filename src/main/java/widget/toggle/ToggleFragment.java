@@ -51,8 +51,8 @@ public class ToggleFragment extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toggle);
-        toggleIcon = (ImageView) findViewById(R.id.toggle_icon);
-        expandIcon = (ImageView) findViewById(R.id.expand_icon);
+        toggleIcon = findViewById(R.id.toggle_icon);
+        expandIcon = findViewById(R.id.expand_icon);
         expandPanel = findViewById(R.id.expand_panel);
         controller = new ToggleController(prefKey + ".on");
 

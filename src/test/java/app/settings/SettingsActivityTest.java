@@ -62,7 +62,7 @@ public class SettingsActivityTest {
     @Test
     public void navigationCloses() {
         SettingsActivity a = open();
-        ViewGroup t = (ViewGroup) a.findViewById(R.id.app_bar_qu);
+        ViewGroup t = a.findViewById(R.id.app_bar_qu);
         for (int i = 0; i < t.getChildCount(); i++) {
             if (t.getChildAt(i) instanceof ImageButton) t.getChildAt(i).performClick();
         }

@@ -58,7 +58,7 @@ public class BrowserFragmentTest {
     void start() throws Exception {
         activity = Robolectric.buildActivity(browse.files.view.BrowserFragment.class).setup().get();
         await(() -> BrowserFragment.find(activity.getFragmentManager()) != null);
-        list = (ListView) activity.findViewById(R.id.list);
+        list = activity.findViewById(R.id.list);
         await(this::listed);
     }
 

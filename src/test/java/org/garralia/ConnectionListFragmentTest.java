@@ -88,7 +88,7 @@ public class ConnectionListFragmentTest {
     }
 
     TextView field(int id) {
-        return (TextView) d.findViewById(id);
+        return d.findViewById(id);
     }
 
     View fab() {
@@ -100,7 +100,7 @@ public class ConnectionListFragmentTest {
     }
 
     ListView list() {
-        return (ListView) f.getView().findViewById(R.id.list);
+        return f.getView().findViewById(R.id.list);
     }
 
     void popup(int action) throws Exception {
@@ -248,7 +248,7 @@ public class ConnectionListFragmentTest {
         television();
         start();
         assertEquals(GONE, fab().getVisibility());
-        Toolbar toolbar = (Toolbar) a.findViewById(R.id.toolbar);
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
         loop(() -> toolbar.getMenu().findItem(R.id.action_add) != null);
         toolbar.getMenu().performIdentifierAction(R.id.action_add, 0);
         assertNotNull(dialog());

@@ -19,7 +19,7 @@ public class SlidingPanelTest {
     @Test
     public void toggleOpensAndClosesIgnoringTapsWhileSliding() throws Exception {
         BrowserFragment a = Robolectric.buildActivity(BrowserFragment.class).setup().get();
-        SlidingPanel panel = (SlidingPanel) a.findViewById(R.id.panel);
+        SlidingPanel panel = a.findViewById(R.id.panel);
         View toggle = a.findViewById(R.id.panel_toggle);
         toggle.performClick();
         assertTrue(panel.isOpen() && panel.animating);

@@ -99,12 +99,12 @@ public class BrowserFragment extends BaseActivity implements FileHost {
         setContentView(R.layout.activity_main);
         progress = findViewById(R.id.progress);
         initToolbar();
-        history = (Spinner) findViewById(R.id.history);
+        history = findViewById(R.id.history);
         historyAdapter = new HistoryAdapter(this);
         history.setAdapter(historyAdapter);
         history.setOnItemSelectedListener(new HistorySpinnerListener(this));
-        SlidingPanel panel = (SlidingPanel) findViewById(R.id.panel);
-        ImageButton toggle = (ImageButton) findViewById(R.id.panel_toggle);
+        SlidingPanel panel = findViewById(R.id.panel);
+        ImageButton toggle = findViewById(R.id.panel_toggle);
         toggle.setImageDrawable(new DrawerArrowDrawable(toolbar.getContext()));
         panel.setToggle(toggle);
         getMenuInflater().inflate(R.menu.panel, panel.getMenu());
@@ -252,7 +252,7 @@ public class BrowserFragment extends BaseActivity implements FileHost {
 
     public void initToolbar() {
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }

@@ -42,7 +42,7 @@ public class BrowserFragmentTest {
         ActivityController<BrowserFragment> c = Robolectric.buildActivity(BrowserFragment.class, intent);
         shadowOf(c.get()).setCallingPackage(caller);
         BrowserFragment a = c.setup().get();
-        Spinner spinner = (Spinner) a.findViewById(R.id.history);
+        Spinner spinner = a.findViewById(R.id.history);
         loop(() -> spinner.getSelectedView() != null && BrowserFragment.getSearchView(a) != null);
         return a;
     }
@@ -60,7 +60,7 @@ public class BrowserFragmentTest {
     @Test
     public void browseIntoFolderAndBackWithSpinner() throws Exception {
         BrowserFragment a = start(new Intent(), null);
-        Spinner spinner = (Spinner) a.findViewById(R.id.history);
+        Spinner spinner = a.findViewById(R.id.history);
         a.open(entry(a, "Music"));
         loop(() -> "Music".equals(title(spinner)));
         assertEquals(2, spinner.getCount());
