@@ -30,7 +30,6 @@ public class Constants {
     public static final String STORAGE_AD_KEY = "storage_usage";
     public static final String FOLDER_NAME = "storage_folder";
     public static final String EVENT_HOME_CLICKED = "home_clicked";
-    public static final String EXTRA_COUNT = "count";
 
     public static final String TITLE_ADD = "Add";
     public static final String TITLE_EDIT = "Edit";

@@ -90,15 +90,11 @@ public class FileListFragment
         if (resultCursor != null) {
             while (resultCursor.moveToNext()) {
                 String authority = FileEntry.getCursorString(resultCursor, CursorColumns.AUTHORITY);
-                FileEntry.getCursorString(resultCursor, CursorColumns.ID_COLUMN);
                 String documentId = FileEntry.getCursorString(resultCursor, "document_id");
                 String mimeType = FileEntry.getCursorString(resultCursor, DocumentMeta.MIME_TYPE);
                 String path = FileEntry.getCursorString(resultCursor, "path");
                 String displayName = FileEntry.getCursorString(resultCursor, "_display_name");
                 long lastModified = FileEntry.getCursorLong(resultCursor, "last_modified");
-                int icon = FileEntry.getCursorInt(resultCursor, "icon");
-                int flags = FileEntry.getCursorInt(resultCursor, "flags");
-                String summary = FileEntry.getCursorString(resultCursor, "summary");
                 long size = FileEntry.getCursorLong(resultCursor, "_size");
 
                 // Only directory rows are kept, judged by the normalized mime; other entries are
@@ -219,8 +215,7 @@ public class FileListFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list_files, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_list_files, container, false);
     }
 
     @Override

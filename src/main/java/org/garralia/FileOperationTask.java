@@ -2,7 +2,6 @@ package org.garralia;
 
 import android.os.AsyncTask;
 import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 
 import java.util.ArrayList;
@@ -61,17 +60,13 @@ class FileOperationTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         boolean success = false;
-        Bundle data = new Bundle();
         // An action id with no case leaves success false.
         switch (action) {
             case R.id.action_move:
                 success = owner.move(items);
-                Bundle bundle = new Bundle();
                 break;
             case R.id.action_obfuscate:
                 success = owner.copy(owner.target, items);
-                bundle = new Bundle();
-                bundle.putInt(Constants.EXTRA_COUNT, items.size());
                 break;
             case R.id.action_paste:
                 // Paste removes the items just as delete does.
@@ -79,8 +74,6 @@ class FileOperationTask extends AsyncTask<Void, Void, Boolean> {
                 break;
             case R.id.action_trash:
                 success = owner.trash(items);
-                bundle = new Bundle();
-                bundle.putInt(Constants.EXTRA_COUNT, items.size());
                 break;
             case R.id.action_delete:
                 success = BrowserFragment.removeItems(owner, items);

@@ -3,7 +3,6 @@ package org.garralia;
 import android.os.AsyncTask;
 import android.net.Uri;
 import android.os.CancellationSignal;
-import android.os.OperationCanceledException;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.widget.TextView;
@@ -41,8 +40,6 @@ class FileSizeTask extends AsyncTask<Uri, Void, Long> implements Cancellable {
                     result = NetworkUtils.getFileSize(new File(path));
                 }
             } catch (Exception e) {
-                if (!(e instanceof OperationCanceledException)) {
-                }
                 LogUtils.log(e);
             }
         }

@@ -59,8 +59,7 @@ public class MediaQueryHelper {
         		null);
         if (cursor!=null) {
 	        while (cursor.moveToNext()) {
-	        	Integer id = cursor.getInt(0);
-	        	// Indices follow proj: 3 is DATA, 4 is SIZE, 5 is DATE_MODIFIED.
+	        	// Indices follow proj: 3 is DATA and 4 is SIZE.
 	        	String filename = cursor.getString(3);
 	        	// Paths that lack a dot or a separator are skipped.
 	        	if (filename.lastIndexOf(".")!=-1){
@@ -70,7 +69,6 @@ public class MediaQueryHelper {
 						// example, /sdcard/a.pdf gives a.pdf.
 						String name = filename.substring(i_slash+1, filename.length());
 	        		Long size = cursor.getLong(4);
-	        		Long dateMod = cursor.getLong(5);
 		        	result.add(new MediaItem(name,filename,size));
             }
 	        	}
@@ -123,7 +121,6 @@ public class MediaQueryHelper {
 				Long duration = (long)cursor.getInt(5);
 				Long size = cursor.getLong(6);
 				String artist = cursor.getString(7);
-				Long dateMod = cursor.getLong(8);
 				
 				// thumbnail
 				Bitmap thumb = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MICRO_KIND, opt);
@@ -169,12 +166,10 @@ public class MediaQueryHelper {
 		
 		if (cursor!=null){
 			while (cursor.moveToNext()) {
-				Integer id = cursor.getInt(0);
 				String name = cursor.getString(1);
 				String title = cursor.getString(2);
 				String filename = cursor.getString(3);
 				Long size = cursor.getLong(4);
-				Long dateMod = cursor.getLong(5);
 				result.add(new MediaItem(name,title,filename,size));
 			}
 			cursor.close();
@@ -212,14 +207,12 @@ public class MediaQueryHelper {
 				null);
 		if (cursor!=null) {
 			while (cursor.moveToNext()) {
-				Integer id = cursor.getInt(0);
 				String filename = cursor.getString(3);
 				if (filename.lastIndexOf(".")!=-1){
 					int i_slash = filename.lastIndexOf(File.separator);
 					if (i_slash!=-1){
 						String name = filename.substring(i_slash+1, filename.length());
 						Long size = cursor.getLong(4);
-						Long dateMod = cursor.getLong(5);
 						result.add(new MediaItem(name,filename,size));
 					}
 				}
@@ -257,7 +250,6 @@ public class MediaQueryHelper {
         
         if (cursor!=null){
 	        while (cursor.moveToNext()) {
-	        	Integer id = cursor.getInt(0);
 	        	String name = cursor.getString(1);
 	        	String title = cursor.getString(2);
 	        	String filename = cursor.getString(3);

@@ -130,9 +130,7 @@ public class StorageUsageFragment extends Fragment implements ProgressListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_storage_usage, container, false);
-
-        return result;
+        return inflater.inflate(R.layout.fragment_storage_usage, container, false);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.CancellationSignal;
-import android.os.OperationCanceledException;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -77,8 +76,6 @@ class ThumbnailTask extends AsyncTask<Uri, Void, Bitmap> implements Cancellable 
                             put(documentUri, result);
                 }
             } catch (Exception e) {
-                if (!(e instanceof OperationCanceledException)) {
-                }
                 LogUtils.log(e);
             } finally {
                 ProviderUtils.release(client);
