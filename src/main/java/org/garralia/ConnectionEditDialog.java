@@ -159,7 +159,7 @@ public class ConnectionEditDialog extends BaseDialogFragment {
         StringBuilder dialogTitle = new StringBuilder().append(title).append(Constants.TITLE_SUFFIX);
         dialogBuilder.setTitle(dialogTitle.toString());
         dialogBuilder.setView(layout);
-        dialogBuilder.setPositiveButton(connectionId == 0 ? Constants.BUTTON_ADD : Constants.BUTTON_SAVE, new SaveClickListener2(this));
+        dialogBuilder.setPositiveButton(connectionId == 0 ? Constants.BUTTON_ADD : Constants.BUTTON_SAVE, new SaveConnectionClickListener(this));
         // A null listener means cancel only dismisses the dialog.
         dialogBuilder.setNegativeButton(R.string.cancel, null);
         return dialogBuilder.create();

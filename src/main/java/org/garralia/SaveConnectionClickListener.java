@@ -6,10 +6,10 @@ import browse.files.view.BrowserFragment;
 
 import org.garralia.ConnectionContract.Connection;
 
-class SaveClickListener2 implements DialogInterface.OnClickListener {
+class SaveConnectionClickListener implements DialogInterface.OnClickListener {
     final ConnectionEditDialog owner;
 
-    SaveClickListener2(ConnectionEditDialog owner) {
+    SaveConnectionClickListener(ConnectionEditDialog owner) {
         this.owner = owner;
     }
 
