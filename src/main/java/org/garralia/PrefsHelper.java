@@ -17,7 +17,7 @@ public class PrefsHelper {
         // commit writes synchronously and returns whether the write succeeded.
         return editor.commit();
     }
-    public static boolean getBoolean2(Context con, String key, boolean defVal){
+    public static boolean getBoolean(Context con, String key, boolean defVal){
         SharedPreferences shared = con.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Returns defVal when the key was never stored.
         return shared.getBoolean(key, defVal);

@@ -13,7 +13,7 @@ public class SwitchSetting {
     }
 
     public boolean isEnabled() {
-        return PrefsHelper.getBoolean2(App.getInstance(), key, false);
+        return PrefsHelper.getBoolean(App.getInstance(), key, false);
     }
 
     public void setEnabled(boolean enabled) {

@@ -57,7 +57,7 @@ public class ToggleFragment extends Activity {
         controller = new ToggleController(prefKey + ".on");
 
         on = controller.isEnabled();
-        expanded = PrefsHelper.getBoolean2(this, prefKey, false);
+        expanded = PrefsHelper.getBoolean(this, prefKey, false);
         toggleIcon.setImageResource(on ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
         expandIcon.setImageResource(expanded ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
         expandPanel.setBackgroundResource(expanded ? R.drawable.panel_expanded : R.drawable.panel_collapsed);

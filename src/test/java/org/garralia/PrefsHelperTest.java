@@ -16,8 +16,8 @@ public class PrefsHelperTest {
     public void storedFlagReadsBackAndMissingKeyGivesDefault() {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(PrefsHelper.setBoolean(context, "flag", true));
-        assertTrue(PrefsHelper.getBoolean2(context, "flag", false));
-        assertFalse(PrefsHelper.getBoolean2(context, "missing", false));
-        assertTrue(PrefsHelper.getBoolean2(context, "missing", true));
+        assertTrue(PrefsHelper.getBoolean(context, "flag", false));
+        assertFalse(PrefsHelper.getBoolean(context, "missing", false));
+        assertTrue(PrefsHelper.getBoolean(context, "missing", true));
     }
 }

@@ -54,6 +54,6 @@ public class ToggleFragmentTest {
         a.expandIcon.performClick();
         a.findViewById(R.id.save).performClick();
         shows(open(), true, true);
-        assertTrue(PrefsHelper.getBoolean2(a, Constants.PREF_SHOWN, false));
+        assertTrue(PrefsHelper.getBoolean(a, Constants.PREF_SHOWN, false));
     }
 }
