@@ -12,7 +12,7 @@ class HintAnimationListener implements Animation.AnimationListener{
 		animator.view.setVisibility(View.INVISIBLE);
 		// The view stays hidden between runs; the 400 ms delay is the pause before the next 800 ms
 		// slide.
-		animator.handler.postDelayed(animator.hideRunnable, 400);
+		animator.handler.postDelayed(animator.restartRunnable, 400);
 	}
 
 	public void onAnimationRepeat(Animation animation) {

@@ -11,8 +11,8 @@ import android.view.animation.TranslateAnimation;
 public class HintAnimator {
 
 	View view;
-	TranslateAnimation hideAnimation = null;
-	Runnable hideRunnable = new HintRunnable(this);
+	TranslateAnimation slideAnimation = null;
+	Runnable restartRunnable = new HintRunnable(this);
 	/**
 	 * The Handler binds to the constructing thread's Looper, so create this on a thread that has
 	 * one.
@@ -24,20 +24,20 @@ public class HintAnimator {
 	}
 
 	/** Starts the hint animation; its listener restarts it after each run. */
-	public void hide() {
+	public void start() {
 		// With no view nothing is scheduled, so the loop never starts.
 		if (view != null) {
 			view.setVisibility(View.INVISIBLE);
-			if (hideAnimation == null) {
-				hideAnimation = new TranslateAnimation(
+			if (slideAnimation == null) {
+				slideAnimation = new TranslateAnimation(
 						Animation.RELATIVE_TO_PARENT, -.2f, 
 						Animation.RELATIVE_TO_PARENT, .7f, 
 						Animation.RELATIVE_TO_PARENT, 0.0f,
 						Animation.RELATIVE_TO_PARENT, 0.0f);
-				hideAnimation.setDuration(800);
-				hideAnimation.setAnimationListener(new HintAnimationListener(this));
+				slideAnimation.setDuration(800);
+				slideAnimation.setAnimationListener(new HintAnimationListener(this));
 			}
-			view.startAnimation(hideAnimation);
+			view.startAnimation(slideAnimation);
 		}
 	}
 }

@@ -7,6 +7,6 @@ class HintRunnable implements Runnable {
 	}
 	public void run() {
 		// Restarts the hint cycle; HintAnimationListener posts this after each run ends.
-		animator.hide();
+		animator.start();
 	}
 }

@@ -16,7 +16,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
   ClickListenerBase clickListener;
   private Context context;
   private DetailsModel details;
-  private HintAnimator adHelper;
+  private HintAnimator hintAnimator;
   private int[] iconColors;
   private DialogResult stats;
   
@@ -155,8 +155,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
       
       // Replaced on every bind, so only the last bound folder row's animator is kept, and it
       // starts hidden.
-      adHelper = new HintAnimator(folderHolder.container.findViewById(R.id.ad_hint));
-      adHelper.hide();
+      hintAnimator = new HintAnimator(folderHolder.container.findViewById(R.id.ad_hint));
+      hintAnimator.start();
     }
     else if (getItemViewType(pos) == 2)
     {

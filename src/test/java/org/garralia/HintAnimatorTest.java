@@ -23,10 +23,10 @@ public class HintAnimatorTest {
         View hint = new View(RuntimeEnvironment.getApplication());
         HintAnimator animator = new HintAnimator(hint);
 
-        animator.hide();
+        animator.start();
         assertEquals(View.INVISIBLE, hint.getVisibility());
         Animation slide = hint.getAnimation();
-        assertSame(animator.hideAnimation, slide);
+        assertSame(animator.slideAnimation, slide);
 
         new HintAnimationListener(animator).onAnimationStart(slide);
         assertEquals(View.VISIBLE, hint.getVisibility());
