@@ -12,14 +12,14 @@ class PanelCloseListener extends ViewTransitionListener {
 		this.panel = panel;
 	}
 
-	@Override public void onOpen (View view) {
-		super.onOpen(view);
+	@Override public void onTransitionStart (View view) {
+		super.onTransitionStart(view);
 
 		panel.animating = true;
 	}
 
-	@Override public void onClose (View view) {
-		super.onClose(view);
+	@Override public void onTransitionEnd (View view) {
+		super.onTransitionEnd(view);
 
 		panel.animating = false;
 	}

@@ -9,8 +9,8 @@ class PanelOpenListener extends ViewTransitionListener {
 		this.panel = panel;
 	}
 
-	@Override public void onOpen (View view) {
-		super.onOpen(view);
+	@Override public void onTransitionStart (View view) {
+		super.onTransitionStart(view);
 
 		panel.animating = true;
 	}
@@ -18,8 +18,8 @@ class PanelOpenListener extends ViewTransitionListener {
 	/**
 	 * Once the transition ends, the panel content is emptied and the toggle accepts clicks again.
 	 */
-	@Override public void onClose (View view) {
-		super.onClose(view);
+	@Override public void onTransitionEnd (View view) {
+		super.onTransitionEnd(view);
 
 		panel.contentLayout.removeAllViews();
 		panel.animating = false;

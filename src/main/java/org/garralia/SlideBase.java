@@ -21,11 +21,11 @@ abstract class SlideBase {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, in ? 0 : -getSlideDistance());
 		animator.addListener(new AnimatorListenerAdapter() {
 			@Override public void onAnimationStart (Animator animation) {
-				listener.onOpen(view);
+				listener.onTransitionStart(view);
 			}
 
 			@Override public void onAnimationEnd (Animator animation) {
-				listener.onClose(view);
+				listener.onTransitionEnd(view);
 			}
 		});
 		animator.start();

@@ -3,12 +3,12 @@ package org.garralia;
 import android.view.View;
 
 /**
- * Told when a view's slide starts (onOpen) and when it ends (onClose).
+ * Told when a view's slide starts and when it ends.
  */
 class ViewTransitionListener {
-	public void onOpen (View view) {
+	public void onTransitionStart (View view) {
 	}
 
-	public void onClose (View view) {
+	public void onTransitionEnd (View view) {
 	}
 }
