@@ -95,11 +95,11 @@ public class VideoPageActivity extends BaseActivity {
         }
     }
 
-    private void setupPlaybackListener() {
-        VideoRequest playbackListener = new VideoRequest();
-        playbackListener.setCallback(new VideoRequestCallback(this));
+    private void loadRelatedVideos() {
+        VideoRequest request = new VideoRequest();
+        request.setCallback(new VideoRequestCallback(this));
         // Needs video set, so it runs only from initVideo after the null check.
-        playbackListener.execute(video.getCategoryId(), 4);
+        request.execute(video.getCategoryId(), 4);
     }
 
     private void loadPlayerWebView() {
@@ -191,7 +191,7 @@ public class VideoPageActivity extends BaseActivity {
             bindVideoInfo();
             loadPlayerWebView();
             setupListeners();
-            setupPlaybackListener();
+            loadRelatedVideos();
         }
 
     }
