@@ -36,7 +36,7 @@ import util.system.StatusBarUtils;
 public class SettingsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
     private Toolbar toolbar;
-    private RelativeLayout clearCacheRow;
+    private RelativeLayout privacyPolicyRow;
     private RelativeLayout sectionOne;
     private RelativeLayout rowContainer;
     private RelativeLayout sectionFiveRow;
@@ -66,9 +66,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         if (NetworkUtils.isLollipopOrHigher()) {
             getWindow().setStatusBarColor(color);
         } else if (NetworkUtils.isKitKatOrHigher()) {
-            StatusBarTinter systemBarTintManager = new StatusBarTinter(this);
-            systemBarTintManager.setTintColor(color);
-            systemBarTintManager.setTintEnabled(true);
+            StatusBarTinter tinter = new StatusBarTinter(this);
+            tinter.setTintColor(color);
+            tinter.setTintEnabled(true);
         }
     }
 
@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
      * write the loaded values back.
      */
     private void bindViews() {
-        clearCacheRow = findViewById(R.id.clear_cache_row);
+        privacyPolicyRow = findViewById(R.id.clear_cache_row);
         rowContainer = findViewById(R.id.row_container);
         sectionOne = findViewById(R.id.section_1);
         sectionFiveRow = findViewById(R.id.section_5_wrapper);
@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void bindListeners() {
-        clearCacheRow.setOnClickListener(new OpenPrivacyPolicyListener(this));
+        privacyPolicyRow.setOnClickListener(new OpenPrivacyPolicyListener(this));
 
         firstSwitch.setOnCheckedChangeListener(this);
         soundSwitch.setOnCheckedChangeListener(this);

@@ -52,7 +52,7 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
     public static final String FRAGMENT_TAG = Constants.CONNECTION_LIST_TAG;
 
     private ScrollHideFab addButton;
-    private PathRef storageVolume;
+    private PathRef primaryPath;
     private int lastColor;
     private SettingsView settingsView;
 
@@ -114,7 +114,7 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
 
     public void openConnection(Connection connection) {
         BrowserFragment activity = (BrowserFragment) getActivity();
-        activity.openRoot(activity.getRoots().getRoot(connection), storageVolume);
+        activity.openRoot(activity.getRoots().getRoot(connection), primaryPath);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ConnectionListFragment extends BaseListFragment implements View.OnC
         setHasOptionsMenu(App.isTelevision());
         // The default path is read once here, and openConnection passes it along with the chosen
         // root.
-        storageVolume = App.getStorage(getActivity()).getPrimaryPath();
+        primaryPath = App.getStorage(getActivity()).getPrimaryPath();
     }
 
     @Override

@@ -49,10 +49,10 @@ class DocumentLoaderCallbacks implements LoaderManager.LoaderCallbacks<Directory
         if (fragment.isAdded()) {
             // Each result gets a fresh single-thread executor, so onLoadResults runs off the UI
             // thread; it is shut down once that task ends.
-            final ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(1, 1, 0,
+            final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0,
                     TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
-            mExecutor.execute(new LoadResultRunnable(this, result));
-            mExecutor.shutdown();
+            executor.execute(new LoadResultRunnable(this, result));
+            executor.shutdown();
 
             // result must be non-null here. A mode or sort order of 0 keeps the current state
             // value.

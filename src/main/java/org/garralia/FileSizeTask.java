@@ -17,12 +17,12 @@ class FileSizeTask extends AsyncTask<Uri, Void, Long> implements Cancellable {
 
     private final TextView textView;
     private final CancellationSignal cancelSignal;
-    final BrowserFragment cache;
+    final BrowserFragment fragment;
     private final String path;
     private final int key;
 
-    public FileSizeTask(BrowserFragment cache, TextView textView, String path, int key) {
-        this.cache = cache;
+    public FileSizeTask(BrowserFragment fragment, TextView textView, String path, int key) {
+        this.fragment = fragment;
         this.textView = textView;
         cancelSignal = new CancellationSignal();
         this.path = path;
@@ -61,7 +61,7 @@ class FileSizeTask extends AsyncTask<Uri, Void, Long> implements Cancellable {
 
                 final String sizeString = Formatter.formatFileSize(textView.getContext(), size);
                 textView.setText(sizeString);
-                cache.sizeCache.put(key, size);
+                fragment.sizeCache.put(key, size);
             }
         }
     }

@@ -23,13 +23,13 @@ class FolderClickListener implements ItemClickListener {
     public void onItemClick(ListItem item, View v, int position) {
         // The document id is PATH_PREFIX followed by the group subtitle, e.g. a prefix plus DCIM,
         // under the current authority.
-        Uri album = UriUtils.buildUri(fragment.dataSource.getCurrent().authority,
+        Uri folderUri = UriUtils.buildUri(fragment.dataSource.getCurrent().authority,
                 Constants.PATH_PREFIX + fragment.groups.get(position).getSubtitle());
 
         // The folder is resolved first, so a missing one leaves the navigation state untouched.
         try {
             FileEntry entry = FileEntry.fromUri(fragment.getActivity().
-                    getContentResolver(), album);
+                    getContentResolver(), folderUri);
 
             // point the navigation state at the selected folder
             ((BrowserFragment) fragment.getActivity()).

@@ -17,13 +17,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
   private Context context;
   private DetailsModel details;
   private HintAnimator hintAnimator;
-  private int[] iconColors;
+  private int[] chartColors;
   private DialogResult stats;
   
   public ItemAdapter(Context context)
   {
     this.context = context;
-    iconColors = new int[] { ContextCompat.getColor(context, R.color.chart_images), ContextCompat.getColor(context, R.color.chart_audio), ContextCompat.getColor(context, R.color.chart_videos), ContextCompat.getColor(context, R.color.chart_documents), ContextCompat.getColor(context, R.color.chart_apks), ContextCompat.getColor(context, R.color.chart_other) };
+    chartColors = new int[] { ContextCompat.getColor(context, R.color.chart_images), ContextCompat.getColor(context, R.color.chart_audio), ContextCompat.getColor(context, R.color.chart_videos), ContextCompat.getColor(context, R.color.chart_documents), ContextCompat.getColor(context, R.color.chart_apks), ContextCompat.getColor(context, R.color.chart_other) };
   }
   
   public void setStats(DialogResult stats)
@@ -135,7 +135,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ListItem>
         mainHolder.chart.setTextSize(16.0F);
         mainHolder.chart.setTextColor(ContextCompat.getColor(context, R.color.chart_text));
         mainHolder.chart.setMargin(10);
-        mainHolder.chart.setColors(iconColors);
+        mainHolder.chart.setColors(chartColors);
         mainHolder.chart.setLabelColor(ContextCompat.getColor(context, R.color.chart_label));
         mainHolder.chart.setValues(details.getChartData(), details.getChartTotal());
       }
