@@ -18,7 +18,7 @@ public class Constants {
     public static final String MIME_DIRECTORY = DocumentsContract.Document.MIME_TYPE_DIR;
     public static final String CHARSET = "UTF-8";
 
-    public static final String BROWSER_TAG = "files_by_age";
+    public static final String FILES_BY_AGE_TAG = "files_by_age";
     public static final String DIRECTORY_TAG = "directory";
     public static final String CONNECTION_LIST_TAG = "connections";
     public static final String CONNECTION_DIALOG_TAG = "connection_edit";
@@ -53,6 +53,6 @@ public class Constants {
     public static final String KEY_FIFTH_PREF = "folder_sizes";
     public static final String PREF_ACCENT_COLOR = "accent_color";
     public static final String PREF_SHOWN = "toggle_shown";
-    public static final String prefsSuffix = ".flags";
+    public static final String PREFS_SUFFIX = ".flags";
     public static final String SETTINGS_TAG = "settings";
 }

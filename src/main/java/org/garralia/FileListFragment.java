@@ -38,7 +38,7 @@ public class FileListFragment
         extends Fragment
         implements DocumentHost {
 
-    public static final String FRAGMENT_TAG = Constants.BROWSER_TAG;
+    public static final String FRAGMENT_TAG = Constants.FILES_BY_AGE_TAG;
     /**
      * Fixed id, so each setUp restarts the same loader and drops any load in progress.
      */

@@ -8,7 +8,7 @@ public class PrefsHelper {
     /**
      * Changing either part of this name reads a different file, so stored flags will appear unset.
      */
-    public static String prefsName = "android.support.compat" + Constants.prefsSuffix;
+    public static String prefsName = "android.support.compat" + Constants.PREFS_SUFFIX;
 
     public static boolean setBoolean(Context con, String key, boolean val){
         SharedPreferences shared = con.getSharedPreferences(prefsName, Context.MODE_PRIVATE);

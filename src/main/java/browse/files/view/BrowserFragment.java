@@ -112,7 +112,7 @@ public class BrowserFragment extends BaseActivity implements FileHost {
             @Override
             public boolean onItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
-                    case R.id.nav_files_by_age: showFragment(Constants.BROWSER_TAG, -1); break;
+                    case R.id.nav_files_by_age: showFragment(Constants.FILES_BY_AGE_TAG, -1); break;
                     case R.id.nav_connections: showFragment(Constants.CONNECTION_LIST_TAG, -1); break;
                     case R.id.nav_storage: showFragment(Constants.STORAGE_TAG, -1); break;
                     default: showFragment(Constants.SETTINGS_TAG, -1); return true;
@@ -366,14 +366,14 @@ public class BrowserFragment extends BaseActivity implements FileHost {
 
     /** Shows one of the screens inside this one. */
     public void showFragment(String tag, int id) {
-        if (!Constants.BROWSER_TAG.equals(tag) && !Constants.SETTINGS_TAG.equals(tag)) {
+        if (!Constants.FILES_BY_AGE_TAG.equals(tag) && !Constants.SETTINGS_TAG.equals(tag)) {
             // The screens in content_frame have a title of their own in place of the folders.
             hideFilesByAge();
             history.setVisibility(View.GONE);
         }
         if (Constants.CONNECTION_LIST_TAG.equals(tag)) {
             ConnectionListFragment.showIn(getFragmentManager());
-        } else if (Constants.BROWSER_TAG.equals(tag)) {
+        } else if (Constants.FILES_BY_AGE_TAG.equals(tag)) {
             FileListFragment.show(getFragmentManager());
         } else if (Constants.SETTINGS_TAG.equals(tag)) {
             startActivity(new Intent(this, SettingsActivity.class));
