@@ -19,12 +19,12 @@ class FileChildClickListener implements ChildClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        // The child must be a MediaItem; its uri and mime come from onLoadResults.
-        intent.setDataAndType(((MediaItem) fragment.groups.get(groupPosition).
-                        getItems().get(childPosition)).
+        // The child's uri and mime come from onLoadResults.
+        intent.setDataAndType(fragment.groups.get(groupPosition).
+                        getItems().get(childPosition).
                         getUri(),
-                ((MediaItem) fragment.groups.get(groupPosition).
-                        getItems().get(childPosition)).
+                fragment.groups.get(groupPosition).
+                        getItems().get(childPosition).
                         getMime());
 
         // The activity starts only if something resolves the intent; otherwise a message is shown.
